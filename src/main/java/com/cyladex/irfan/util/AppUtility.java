@@ -29,17 +29,17 @@ public class AppUtility {
         }
     }
 
-    public static void showAlertOneNeutral(Activity activity, String message) {
-        showAlertOneNeutral(activity, message, null, null);
+    public static AlertDialog showAlertOneNeutral(Activity activity, String message) {
+        return showAlertOneNeutral(activity, message, null, null);
     }
 
     /**
      * One "OK" button: onNeutral runs when it is pressed, onCancel when the alert is cancelled
-     * (back key); either may be null.
+     * (back key); either may be null. Returns the dialog shown.
      */
-    public static void showAlertOneNeutral(Activity activity, String message, final Runnable onNeutral,
-                                           final Runnable onCancel) {
-        new AlertDialog.Builder(activity)
+    public static AlertDialog showAlertOneNeutral(Activity activity, String message, final Runnable onNeutral,
+                                                  final Runnable onCancel) {
+        return new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setNeutralButton("OK", new DialogInterface.OnClickListener() {
                     @Override
