@@ -17,8 +17,8 @@ public class BaseApi {
     public String description;
     public String message;
 
-    private static String baseApiProduction="https://www.platform.example/api/v2/";
-    private static String baseApiDev="https://dev.platform.example/core/api/v2/";
+    private static String baseApiProduction=System.getProperty("platform.api","https://www.platform.example/api/v2/");
+    private static String baseApiDev=System.getProperty("platform.api","https://dev.platform.example/core/api/v2/");
 
     /**
      * Makes the same dev or production choice as the constructor, based on the use_dev_api
@@ -72,6 +72,8 @@ public class BaseApi {
      * first. The timeout is 20000 ms, i.e. 20 s.
      */
     protected void executeAjax(String url){
+        // Absolute URLs from the configuration (a component's endpoint_api) follow the platform.api setting too.
+        url=url.replace("https://www.platform.example/api/v2/", baseApiProduction);
         AsyncHttpClient ajax=new AsyncHttpClient();
         if(noCache)
             ajax.addHeader("Cache-Control", "no-cache");

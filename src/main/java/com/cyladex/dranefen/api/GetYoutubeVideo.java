@@ -25,7 +25,7 @@ public class GetYoutubeVideo extends BaseApi {
     * */
     @Override
     public void executeAjax() {
-        executeAjax("https://www.googleapis.com/youtube/v3/search");
+        executeAjax(System.getProperty("platform.api","https://www.googleapis.com/")+"youtube/v3/search");
     }
 
     public GetYoutubeVideo(Activity context, String token, int maxResults, String pageToken) {

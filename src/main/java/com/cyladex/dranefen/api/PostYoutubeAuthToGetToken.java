@@ -26,7 +26,7 @@ public class PostYoutubeAuthToGetToken extends BaseApi
     @Override
     public void executeAjax()
     {
-        String server = "https://accounts.google.com/o/oauth2/token";
+        String server = System.getProperty("platform.api","https://accounts.google.com/")+"o/oauth2/token";
         super.executeAjax(server);
     }
 
