@@ -21,6 +21,7 @@ import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.api.GetDetailItem;
 import com.cyladex.dranefen.api.GetItemStatistic;
 import com.cyladex.dranefen.controller.BaseActivityDetail;
+import com.cyladex.dranefen.customui.LikeAndCommentItem;
 import com.cyladex.dranefen.data.ComponentType;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.component.GeneralItem;
@@ -221,6 +222,7 @@ public class BaseLocationDetail extends BaseActivityDetail implements GoogleApiC
 	protected void setViewItem() {
 
 		background = (ImageView) findViewById(R.id.background);
+		likeAndCommentItem = (LikeAndCommentItem) findViewById(R.id.containerLikeAndComment);
 	}
 
 	@Override
