@@ -15,6 +15,10 @@ public final class ShareLinkContent {
         contentDescription = builder.contentDescription;
     }
 
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
     public static class Builder {
 
         private Uri contentUrl;
