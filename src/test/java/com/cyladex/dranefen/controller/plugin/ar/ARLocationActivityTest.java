@@ -1,0 +1,135 @@
+package com.cyladex.dranefen.controller.plugin.ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.BaseSplashActivity;
+import com.cyladex.dranefen.Platform;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.controller.BaseActivityComponent;
+import com.cyladex.dranefen.controller.detailitem.BaseEventDetail;
+import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
+import com.cyladex.dranefen.data.GlobalData;
+import com.cyladex.dranefen.data.component.EventItem;
+import com.cyladex.dranefen.templatelist.layout101.BaseTemplateList101;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARLocationActivityTest {
+    private static Sensor accelerometer, compass;
+
+    @Before
+    public void startServer() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+    }
+
+    /** The events list, opened from the home screen, with both events loaded. */
+    static BaseTemplateList101 eventList() {
+        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class,
+                BaseSplashActivity.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArrayList<View> entries = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(entries, "EVENTS", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        BaseTemplateList101 list = Robolectric.buildActivity(BaseTemplateList101.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Platform.await(() -> ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        return list;
+    }
+
+    /** A back camera with its view angles and an accelerometer and compass, as a phone has. */
+    static void device() {
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("horizontal-view-angle", "60");
+        parameters.set("vertical-view-angle", "45");
+        camera.setParameters(parameters);
+        camera.release();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(compass);
+    }
+
+    /** The camera preview comes up, the location provider gives a fix near Bandung and the phone is held upright. */
+    static void look(Activity ar) {
+        ViewGroup frame = ar.findViewById(R.id.frame_layout);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof SurfaceARView) {
+                SurfaceARView surface = (SurfaceARView) frame.getChildAt(i);
+                for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-6.9175);
+        here.setLongitude(107.6191);
+        shadowOf((LocationManager) ar.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        SensorManager sensors = (SensorManager) ar.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.81f, 0}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{0, 20f, -40f}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<ARViewItem> labels(View v, List<ARViewItem> out) {
+        if (v instanceof ARViewItem) out.add((ARViewItem) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) labels(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void labelsEveryEventOnceTheLocationIsKnownAndOpensTheTappedOne() {
+        BaseTemplateList101 list = eventList();
+        device();
+        list.findViewById(R.id.appsterize_header_ar).performClick();
+        ARLocationActivity ar = Robolectric.buildActivity(ARLocationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View waiting = ar.findViewById(R.id.text_retrieving_location);
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+
+        look(ar);
+        assertEquals(View.GONE, waiting.getVisibility());
+        List<ARViewItem> labels = labels(ar.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(2, labels.size());
+        assertEquals("Album launch", text(labels.get(0), R.id.title));
+        assertEquals("Acoustic evening", text(labels.get(1), R.id.title));
+        assertEquals("Harbour Club", text(labels.get(1), R.id.description));
+        assertEquals(View.VISIBLE, labels.get(1).getVisibility());
+
+        labels.get(1).performClick();
+        Intent detail = shadowOf(ar).getNextStartedActivity();
+        assertEquals(BaseEventDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Acoustic evening", ((EventItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM)).getTitle());
+    }
+}
