@@ -384,7 +384,8 @@ public class PlatformServer {
                 Map<String, Object> location = items.get(r.opt("location_id", -1));
                 res.putAll(obj("cart_number", "RSV" + (1000 + seq++), "user_id", u.id, "name", r.need("name"), "phone", r.need("phone"),
                         "email", r.need("email"), "item_name", items.get(id).get("title"), "location_name", location == null ? "" : location.get("title"),
-                        "price", num(items.get(id).get("price")) * (long) amount, "amount", amount, "status_name", "PENDING", "created_date", date(false)));
+                        "price", num(items.get(id).get("price")), "amount", amount, "status_name", "PENDING", "created_date", date(false)));
+                for (String time : new String[]{"start_time", "end_time"}) if (r.p.get(time) != null) res.put(time, r.p.get(time) + ":00");
                 reservations.add(0, res);
                 return reply(200, "Reservation created", obj("cart_number", res.get("cart_number")));
             } catch (Fail f) {
@@ -395,7 +396,7 @@ public class PlatformServer {
             User u = user(r);
             for (Map<String, Object> res : reservations) {
                 if (res.get("cart_number").equals(r.need("cart_number")) && res.get("user_id").equals(u.id)) {
-                    res.put("status_name", "CANCELLED");
+                    res.put("status_name", "CANCELED");
                     return reply(200, "Reservation cancelled", null);
                 }
             }

@@ -1,0 +1,155 @@
+package com.cyladex.dranefen.controller.plugin.reservation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.BaseSplashActivity;
+import com.cyladex.dranefen.Platform;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
+import com.cyladex.dranefen.data.GlobalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseReservationPickItemTest {
+    @Before
+    public void startServer() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+    }
+
+    /** Registers name on the platform and keeps its login, as the login screen does. */
+    static void signIn(String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.start() + "register").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + name + "&email=" + name + "@example.com&password=secret").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            GlobalData global = GlobalData.getSingleton(RuntimeEnvironment.getApplication());
+            global.token = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"data\" *: *\"(\\w+)\".*", "$1");
+            global.userName = name;
+        }
+    }
+
+    /** The reservation screen opened from the home screen's Reservation entry, rooms and locations loaded. */
+    static BaseReservationPickItem pickItem() {
+        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class,
+                BaseSplashActivity.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ArrayList<View> entries = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(entries, "RESERVATION", View.FIND_VIEWS_WITH_TEXT);
+        entries.get(0).performClick();
+        BaseReservationPickItem pick = Robolectric.buildActivity(BaseReservationPickItem.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Platform.await(() -> ((Spinner) pick.findViewById(R.id.room)).getAdapter() != null
+                && ((Spinner) pick.findViewById(R.id.location)).getAdapter() != null);
+        return pick;
+    }
+
+    /** Reserves amount of the room at position, then fills in the personal information. */
+    static BaseReservationConfirmation confirmation(BaseReservationPickItem pick, int room, String amount) {
+        ((Spinner) pick.findViewById(R.id.room)).setSelection(room);
+        ((EditText) pick.findViewById(R.id.amount)).setText(amount);
+        pick.findViewById(R.id.button_reserve).performClick();
+        BaseReservationPersonalInformation info = Robolectric.buildActivity(BaseReservationPersonalInformation.class,
+                shadowOf(pick).getNextStartedActivity()).setup().get();
+        ((EditText) info.findViewById(R.id.full_name)).setText("Rina Putri");
+        ((EditText) info.findViewById(R.id.phone)).setText("0812345678");
+        ((EditText) info.findViewById(R.id.email)).setText("rina@example.com");
+        info.findViewById(R.id.button_next).performClick();
+        return Robolectric.buildActivity(BaseReservationConfirmation.class, shadowOf(info).getNextStartedActivity()).setup().get();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reservesTheChosenRoomAndShowsTheConfirmationNumber() throws Exception {
+        signIn("rina");
+        BaseReservationPickItem pick = pickItem();
+        assertEquals("Rp 250.000", text(pick, R.id.price));
+        ((Spinner) pick.findViewById(R.id.room)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Rp 600.000", text(pick, R.id.price));
+        String checkIn = text(pick, R.id.checkin), checkOut = text(pick, R.id.checkout), start = text(pick, R.id.start_time);
+
+        BaseReservationConfirmation confirm = confirmation(pick, 1, "2");
+        assertEquals("Recording room B", text(confirm, R.id.text_item_title));
+        assertEquals("Downtown Hall", text(confirm, R.id.text_location_title));
+        assertEquals("Rina Putri, 0812345678, rina@example.com", text(confirm, R.id.text_personal_information_content));
+        confirm.findViewById(R.id.button_reserve).performClick();
+        Intent[] next = new Intent[1];
+        Platform.await(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+
+        BaseReservationSuccess success = Robolectric.buildActivity(BaseReservationSuccess.class, next[0]).setup().get();
+        assertTrue(text(success, R.id.text_confirmation_number_content).matches("RSV\\d+"));
+        assertEquals("PENDING", text(success, R.id.text_confirmed));
+        assertEquals("Recording room B", text(success, R.id.text_item_type_content));
+        assertEquals("2", text(success, R.id.text_amount_content));
+        assertEquals(checkIn, text(success, R.id.text_start_date_content));
+        assertEquals(checkOut, text(success, R.id.text_end_date_content));
+        assertEquals(start, text(success, R.id.text_start_time_content));
+    }
+
+    @Test
+    public void takesOnlyAnAmountFrom1To99() {
+        BaseReservationPickItem pick = pickItem();
+        for (String amount : new String[]{"", "0", "100"}) {
+            ((EditText) pick.findViewById(R.id.amount)).setText(amount);
+            pick.findViewById(R.id.button_reserve).performClick();
+            assertNull(shadowOf(pick).getNextStartedActivity());
+            String alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertEquals(amount.isEmpty() ? "Reservation amount cannot be empty" : "Invalid reservation amount. Valid range is from 1 to 99.", alert);
+        }
+    }
+
+    @Test
+    public void movesCheckOutToTheDayAfterALaterCheckIn() {
+        BaseReservationPickItem pick = pickItem();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 5);
+        // The framework's date picker reads the emulator clock: set it to this machine's time, as on a phone.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000);
+        pick.findViewById(R.id.checkin).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy");
+        assertEquals(format.format(day.getTime()), text(pick, R.id.checkin));
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(format.format(day.getTime()), text(pick, R.id.checkout));
+    }
+}
