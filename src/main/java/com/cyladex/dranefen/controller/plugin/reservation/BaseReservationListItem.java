@@ -139,8 +139,8 @@ public class BaseReservationListItem extends BaseTemplateGridView {
 
 	@Override
 	public Intent getDetailIntent() {
-		// This is the base detail intent with the current location added under INTENT_LOCATION.
-		Intent intent = super.getDetailIntent();
+		// The reservation room detail, with the current location added under INTENT_LOCATION.
+		Intent intent = new Intent(getSelfActivity(), BaseReservationRoomDetail.class);
 		intent.putExtra(INTENT_LOCATION, location);
 		return intent;
 	}
