@@ -47,7 +47,7 @@ public class BaseReservationHistoryTest {
 
     @Test
     public void listsTheReservationAndCancelsIt() throws Exception {
-        BaseReservationPickItemTest.signIn("dewi");
+        BaseReservationPickItemTest.signIn("historyguest");
         BaseReservationPickItem pick = BaseReservationPickItemTest.pickItem();
         BaseReservationConfirmation confirm = BaseReservationPickItemTest.confirmation(pick, 0, "3");
         confirm.findViewById(R.id.button_reserve).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +95,7 @@ public class BaseReservationPickItemTest {
 
     @Test
     public void reservesTheChosenRoomAndShowsTheConfirmationNumber() throws Exception {
-        signIn("rina");
+        signIn("roomguest");
         BaseReservationPickItem pick = pickItem();
         assertEquals("Rp 250.000", text(pick, R.id.price));
         ((Spinner) pick.findViewById(R.id.room)).setSelection(1);
