@@ -1,0 +1,45 @@
+package com.cyladex.dranefen.controller.detailitem;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.data.GlobalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseWebViewDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void loadsTheTappedPageWithTheAppAndHandsetOrTheLogin() {
+        BaseWebViewDetail detail = AppSteps.start(AppSteps.tapListItem(122, 0));
+        GlobalData global = GlobalData.getSingleton(detail);
+        assertEquals("https://shop.example.com/?app_id=1&handset_id=" + global.handsetId,
+                shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        AppSteps.logIn("webviewer");
+        detail = AppSteps.start(AppSteps.tapListItem(122, 0));
+        assertEquals("https://shop.example.com/?access_token=" + global.token,
+                shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
