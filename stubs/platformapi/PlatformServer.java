@@ -418,6 +418,7 @@ public class PlatformServer {
             return reply(200, "Video saved", item(video, u, r.base));
         });
         on("GET", "img/(.+)", r -> png(r.m.group(1)));
+        on("GET", "media/(.+)\\.pls", r -> new Raw(200, "audio/x-scpls", ("[playlist]\nFile1=" + r.base + "media/" + r.m.group(1) + ".wav\n").getBytes(UTF_8)));
         on("GET", "media/(.+)", r -> wav());
         on("POST", "o/oauth2/token", r -> {
             if (!"authorization_code".equals(r.p.get("grant_type"))) return google(400, obj("error", "unsupported_grant_type"));

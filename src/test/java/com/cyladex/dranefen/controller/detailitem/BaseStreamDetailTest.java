@@ -1,0 +1,50 @@
+package com.cyladex.dranefen.controller.detailitem;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.data.GlobalData;
+import com.cyladex.dranefen.Platform;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseStreamDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheTappedStreamAndPlaysTheFirstUrlOfItsPlaylist() {
+        String audio = System.getProperty("platform.api") + "media/radio.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BaseStreamDetail detail = AppSteps.start(AppSteps.tapListItem(116, 0));
+        assertEquals("Radio stream", text(detail, R.id.title));
+
+        detail.findViewById(R.id.play).performClick();
+        View pause = detail.findViewById(R.id.pause);
+        Platform.await(() -> pause.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.play).getVisibility());
+    }
+}
