@@ -71,8 +71,8 @@ public final class AppSteps {
     /** The data the server answers for a GET of path, as the logged-in user. */
     public static JSONObject serverData(String path) {
         String token = GlobalData.getSingleton(RuntimeEnvironment.getApplication()).token;
-        try (InputStream in = new URL(System.getProperty("platform.api") + path + (path.contains("?") ? "&" : "?")
-                + "access_token=" + token).openStream()) {
+        try (InputStream in = new URL(System.getProperty("platform.api") + path
+                + (token == null ? "" : (path.contains("?") ? "&" : "?") + "access_token=" + token)).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new AssertionError(e);

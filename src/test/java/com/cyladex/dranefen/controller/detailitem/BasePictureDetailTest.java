@@ -28,7 +28,8 @@ public class BasePictureDetailTest {
     }
 
     @Test
-    public void opensTheTappedPictureWithItsImageAndPagesThroughTheList() {
+    public void opensTheTappedPictureWithItsImageLikesItAndPagesThroughTheList() {
+        AppSteps.logIn("viewer");
         BasePictureDetail detail = AppSteps.start(AppSteps.tapListItem(108, 1));
         ViewPager pager = detail.findViewById(R.id.pager);
         TextView header = detail.findViewById(R.id.appsterize_header_title);
@@ -38,7 +39,10 @@ public class BasePictureDetailTest {
         assertEquals("Crowd", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("The last night of the tour.", ((TextView) page.findViewById(R.id.description)).getText().toString());
         ImageView image = ((View) page.getParent()).findViewById(R.id.image);
-        Platform.await(() -> image.getDrawable() != null);
+        Platform.await(() -> image.getDrawable() != null && detail.detailStatistic != null);
+        detail.findViewById(R.id.appsterize_header_like).performClick();
+        assertEquals("1", ((TextView) page.findViewById(R.id.textLike)).getText().toString());
+        Platform.await(() -> AppSteps.serverData("pictures/1082").getJSONObject("data").getInt("like_count") == 1);
 
         pager.setCurrentItem(0);
         assertEquals("1 / 2", header.getText().toString());
