@@ -192,7 +192,7 @@ public class BasePictureDetail extends BaseActivityDetail{
                 setPictureTitle();
                 invalidateMenu();
                 GlobalData global = GlobalData.getSingleton(getSelfActivity());
-                PostAnalyticItem analytic = new PostAnalyticItem(getSelfActivity(),getItemId(),global.handsetId, getChannelType(), global.getRegion(), global.getAppVersion());
+                PostAnalyticItem analytic = new PostAnalyticItem(getSelfActivity(),getItemId(),global.handsetId, getChannelType(), global.getRegion(), global.token);
                 analytic.executeAjax();
                 adapter.changePage(viewPager,position);
             }
