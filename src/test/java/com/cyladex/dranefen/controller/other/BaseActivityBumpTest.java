@@ -1,0 +1,82 @@
+package com.cyladex.dranefen.controller.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.Platform;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.controller.PushNotifHandler;
+import com.cyladex.dranefen.data.GlobalData;
+import com.cyladex.dranefen.data.other.MarkNotification;
+import com.cyladex.dranefen.data.other.NotificationItem;
+import com.cyladex.dranefen.templatelist.layouts.BaseTemplateListNotification;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityBumpTest {
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+        MarkNotification.getSingleton(RuntimeEnvironment.getApplication()).flush();
+    }
+
+    @Test
+    public void aBumpTappedInTheNotificationsShowsWhatTheServerHolds() {
+        Intent open = new Intent(Intent.ACTION_MAIN).putExtra("dummy", -1);
+        BaseTemplateListNotification notifications = Robolectric.buildActivity(BaseTemplateListNotification.class, open).setup().get();
+        ListView list = notifications.findViewById(R.id.listview);
+        Platform.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int bump = 0;
+        while (!((NotificationItem) list.getAdapter().getItem(bump)).getType().equals("bump")) {
+            bump++;
+        }
+        list.getOnItemClickListener().onItemClick(list, null, bump, bump);
+
+        BaseActivityBump screen = AppSteps.start(shadowOf(notifications).getNextStartedActivity());
+        TextView title = screen.findViewById(R.id.title);
+        Platform.await(() -> title.getText().length() > 0);
+        assertEquals("Presale is open", title.getText().toString());
+        assertEquals("Tickets for the album launch are on presale now.", ((TextView) screen.findViewById(R.id.description)).getText().toString());
+        ImageView image = screen.findViewById(R.id.thumbnail);
+        Platform.await(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void aPushedBumpOpensItsScreenFromTheNotification() {
+        Bundle push = new Bundle();
+        for (String[] pair : new String[][]{{"item_id", "1"}, {"comp_id", "0"}, {"notif_id", "2"}, {"type", "bump"},
+                {"title", "Presale"}, {"message", "Open now"}}) {
+            push.putString(pair[0], pair[1]);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        new PushNotifHandler().onReceive(app, push);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+
+        BaseActivityBump screen = AppSteps.start(open);
+        TextView title = screen.findViewById(R.id.title);
+        Platform.await(() -> title.getText().length() > 0);
+        assertEquals("Presale is open", title.getText().toString());
+    }
+}
