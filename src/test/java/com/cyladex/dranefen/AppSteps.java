@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyladex.dranefen.api.PostRegister;
 import com.cyladex.dranefen.controller.homepage.BaseHomepageActivity;
@@ -33,6 +34,10 @@ public final class AppSteps {
             }
         }
         throw new AssertionError("no component " + componentId);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,9 @@
 package com.cyladex.dranefen.controller.detailitem;
 
+import static com.cyladex.dranefen.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.R;
@@ -22,10 +22,6 @@ public class BaseRoomDetailTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         GlobalData.forceNull();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

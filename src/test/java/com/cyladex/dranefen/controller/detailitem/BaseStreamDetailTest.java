@@ -1,25 +1,21 @@
 package com.cyladex.dranefen.controller.detailitem;
 
+import static com.cyladex.dranefen.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.data.GlobalData;
-import com.cyladex.dranefen.Platform;
-
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import platformapi.PlatformServer;
 
@@ -29,10 +25,6 @@ public class BaseStreamDetailTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         GlobalData.forceNull();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.cyladex.dranefen.controller.detailitem;
 
+import static com.cyladex.dranefen.AppSteps.text;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.TextView;
 
 import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.R;
@@ -21,10 +20,6 @@ public class BaseTicketDetailTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         GlobalData.forceNull();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.cyladex.dranefen.controller.detailitem;
 
+import static com.cyladex.dranefen.AppSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.R;
@@ -12,12 +12,12 @@ import com.cyladex.dranefen.data.GlobalData;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import platformapi.PlatformServer;
 
@@ -27,10 +27,6 @@ public class BaseVideoDetailTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         GlobalData.forceNull();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

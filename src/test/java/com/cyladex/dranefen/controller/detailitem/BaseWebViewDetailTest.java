@@ -1,11 +1,9 @@
 package com.cyladex.dranefen.controller.detailitem;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.R;
@@ -24,10 +22,6 @@ public class BaseWebViewDetailTest {
     public void setUp() throws Exception {
         PlatformServer.start();
         GlobalData.forceNull();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
