@@ -61,7 +61,8 @@ public class BasePollingDetailTest {
 
         BasePollingDetail again = AppSteps.start(AppSteps.tapListItem(123, 0));
         Platform.await(() -> again.isFinishing());
-        assertEquals(BasePollingResultDetail.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        BasePollingResultDetail answered = AppSteps.start(shadowOf(again).getNextStartedActivity());
+        assertEquals("1 voter", ((TextView) answered.findViewById(R.id.voter)).getText().toString());
     }
 
     @Test
