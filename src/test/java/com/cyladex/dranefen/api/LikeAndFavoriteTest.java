@@ -52,11 +52,12 @@ public class LikeAndFavoriteTest {
         BaseProductDetail detail = AppSteps.start(AppSteps.tapListItem(101, 1));
         Platform.await(() -> statisticLoaded(detail));
         TextView likes = detail.findViewById(R.id.textLike);
+        int before = held("like_count");
 
         detail.findViewById(R.id.appsterize_header_like).performClick();
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", likes.getText().toString());
-        Platform.await(() -> held("like_count") == 1 && held("is_like") == 1);
+        assertEquals("" + (before + 1), likes.getText().toString());
+        Platform.await(() -> held("like_count") == before + 1 && held("is_like") == 1);
 
         detail.findViewById(R.id.appsterize_header_favorite).performClick();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
@@ -64,8 +65,8 @@ public class LikeAndFavoriteTest {
 
         detail.findViewById(R.id.appsterize_header_like).performClick();
         assertEquals("Like removed", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", likes.getText().toString());
-        Platform.await(() -> held("like_count") == 0);
+        assertEquals("" + before, likes.getText().toString());
+        Platform.await(() -> held("like_count") == before);
     }
 
     @Test

@@ -40,9 +40,10 @@ public class BasePictureDetailTest {
         assertEquals("The last night of the tour.", ((TextView) page.findViewById(R.id.description)).getText().toString());
         ImageView image = ((View) page.getParent()).findViewById(R.id.image);
         Platform.await(() -> image.getDrawable() != null && detail.detailStatistic != null);
+        int likes = detail.detailStatistic.getLikeCount();
         detail.findViewById(R.id.appsterize_header_like).performClick();
-        assertEquals("1", ((TextView) page.findViewById(R.id.textLike)).getText().toString());
-        Platform.await(() -> AppSteps.serverData("pictures/1082").getJSONObject("data").getInt("like_count") == 1);
+        assertEquals("" + (likes + 1), ((TextView) page.findViewById(R.id.textLike)).getText().toString());
+        Platform.await(() -> AppSteps.serverData("pictures/1082").getJSONObject("data").getInt("like_count") == likes + 1);
 
         pager.setCurrentItem(0);
         assertEquals("1 / 2", header.getText().toString());

@@ -49,6 +49,10 @@ public class BaseCommentListViewTest {
         return (CommentViewItem) list.getAdapter().getView(position, null, list);
     }
 
+    private static int held(int ticket) {
+        return AppSteps.serverData("tickets/" + ticket + "/comments").getJSONArray("data").length();
+    }
+
     private static void post(BaseCommentListView comments, String text) {
         ListView list = comments.findViewById(R.id.listview);
         int before = list.getAdapter().getCount();
@@ -61,19 +65,20 @@ public class BaseCommentListViewTest {
     public void postsACommentThatShowsWithItsAuthorAndDeletesIt() {
         AppSteps.logIn("commenter");
         BaseCommentListView comments = openComments(120, 1201);
+        int before = held(1201);
         post(comments, "See you at the launch");
         assertEquals("Success posting comment", ShadowToast.getTextOfLatestToast());
         CommentViewItem row = row(comments, 0);
         assertEquals("commenter", ((TextView) row.findViewById(R.id.username)).getText().toString());
         assertEquals("See you at the launch", ((TextView) row.findViewById(R.id.comment)).getText().toString());
-        assertEquals(1, AppSteps.serverData("tickets/1201/comments").getJSONArray("data").length());
+        assertEquals(before + 1, held(1201));
 
         ContextMenuBuilder menu = new ContextMenuBuilder(comments);
         row.createContextMenu(menu);
         comments.onContextItemSelected(menu.getItem(0));
         ListView list = comments.findViewById(R.id.listview);
-        Platform.await(() -> list.getAdapter().getCount() == 0);
-        assertEquals(0, AppSteps.serverData("tickets/1201/comments").getJSONArray("data").length());
+        Platform.await(() -> list.getAdapter().getCount() == before);
+        assertEquals(before, held(1201));
     }
 
     @Test
