@@ -38,6 +38,7 @@ import com.cyladex.dranefen.data.component.PictureItem;
 import com.cyladex.dranefen.data.component.PollingItem;
 import com.cyladex.dranefen.data.component.ProductItem;
 import com.cyladex.dranefen.data.component.RoomItem;
+import com.cyladex.dranefen.data.component.StreamsItem;
 import com.cyladex.dranefen.data.component.TextItem;
 import com.cyladex.dranefen.data.component.VideoItem;
 import com.cyladex.dranefen.data.component.WebViewItem;
@@ -68,7 +69,7 @@ public enum ComponentType {
     PROFILE("profile", 13, null),
     TEXT("text", 14, TextItem.class),
     FAVORITE("favorite", 15, GeneralItem.class),
-    STREAMS("streams", 16, ProductItem.class),
+    STREAMS("streams", 16, StreamsItem.class),
     RESERVATION("reservation", 17, LocationItem.class),
     ROOMS("rooms", 18, RoomItem.class),
     MENUS("menus", 19, RoomItem.class),
