@@ -5,14 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.controller.BaseActivityComponent;
+import com.cyladex.dranefen.controller.detailitem.BaseEventDetail;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.controller.other.BaseCategoryList;
+import com.cyladex.dranefen.controller.plugin.ar.ARDirectionActivity;
+import com.cyladex.dranefen.controller.plugin.ar.ARLocationActivity;
+import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.ComponentType;
 import com.cyladex.dranefen.data.GlobalData;
@@ -25,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,5 +119,94 @@ public class BaseTemplateListViewTest {
         assertEquals(items.getJSONObject(0).getInt("item_id"), item.getTemplateItemId());
         Activity opened = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
         assertTrue(!opened.isFinishing());
+    }
+
+    @Test
+    public void anEventTapOffersItsDetailOrDirectionAndTheARButtonTakesTheEvents() {
+        BaseHomePageList home = ListScreens.home();
+        BaseActivityListHeader events = (BaseActivityListHeader) ListScreens.tap(home, 111);
+        Platform.await(() -> events.adapter.getCount() == 2);
+        ListView view = events.findViewById(R.id.listview);
+        Class<?>[] targets = {BaseEventDetail.class, ARDirectionActivity.class};
+        for (int choice = 0; choice < 2; choice++) {
+            view.performItemClick(view.getChildAt(1), 1, 0);
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Direction", menu.getListView().getAdapter().getItem(1).toString());
+            shadowOf(menu).clickOnItem(choice);
+            Intent next = shadowOf(events).getNextStartedActivity();
+            assertEquals(targets[choice].getName(), next.getComponent().getClassName());
+            assertEquals(events.adapter.getItem(1), next.getSerializableExtra(BaseActivityComponent.INTENT_ITEM));
+        }
+
+        ImageView ar = events.listRefreshHeader.getButtonAR();
+        assertEquals(View.VISIBLE, ar.getVisibility());
+        ar.performClick();
+        Intent augmented = shadowOf(events).peekNextStartedActivity();
+        assertEquals(ARLocationActivity.class.getName(), augmented.getComponent().getClassName());
+        assertEquals(2, augmented.getIntExtra("size", 0));
+        assertTrue(!ListScreens.next(events).isFinishing());
+    }
+
+    @Test
+    public void aLikeOnAVideoRowReachesTheServerAndASecondTapTakesItBack() throws Exception {
+        String token = ListScreens.login("rowliker");
+        BaseHomePageList home = ListScreens.home();
+        Component videos = GlobalData.getSingleton(home).componentsData.get(8);
+        BaseActivityListHeader list = Robolectric.buildActivity(BaseTemplateList111.class,
+                videos.saveToIntent(new Intent(home, BaseTemplateList111.class))).setup().get();
+        Platform.await(() -> list.adapter.getCount() == 2);
+        View row = ((ListView) list.findViewById(R.id.listview)).getChildAt(0);
+        TextView count = row.findViewById(R.id.count_like);
+        int before = Integer.parseInt(count.getText().toString());
+        String item = "videos/" + list.adapter.getItem(0).getTemplateItemId() + "?access_token=" + token;
+        for (int like = 1; like >= 0; like--) {
+            row.findViewById(R.id.like).performClick();
+            assertEquals("" + (before + like), count.getText().toString());
+            int expected = like;
+            Platform.await(() -> isLike(item) == expected);
+        }
+    }
+
+    private static int isLike(String item) {
+        try {
+            return ListScreens.server(item, null).getJSONObject("data").getInt("is_like");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pullingAtTheEndOfAGridAsksOnlyForTheItemsAfterTheLoadedOnes() {
+        BaseActivityListHeader grid = (BaseActivityListHeader) ListScreens.tap(ListScreens.home(), 104);
+        Platform.await(() -> grid.adapter.getCount() == 2);
+        IrfanPTRLVISV pull = grid.findViewById(R.id.scrollView1);
+        ListScreens.touch(pull, 400, 0);
+        assertTrue(pull.isRefreshing());
+        Platform.await(() -> !pull.isRefreshing());
+        assertEquals(2, grid.adapter.getCount());
+    }
+
+    @Test
+    public void withoutANetworkTheCachedItemsShowWithTheNoConnectionAlert() {
+        BaseHomePageList home = ListScreens.home();
+        BaseActivityListHeader online = (BaseActivityListHeader) ListScreens.tap(home, 107);
+        Platform.await(() -> online.adapter.getCount() == 2);
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifiOff = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(wifiOff);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiOff);
+        BaseActivityListHeader offline = (BaseActivityListHeader) ListScreens.tap(home, 107);
+        assertEquals(2, offline.adapter.getCount());
+        assertEquals(online.adapter.getItem(1).getTemplateTitle(), offline.adapter.getItem(1).getTemplateTitle());
+        List<String> alerts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof ProgressDialog && dialog.isShowing()));
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                alerts.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+            }
+        }
+        assertTrue(alerts.contains(offline.getString(R.string.no_connection)));
     }
 }
