@@ -114,9 +114,14 @@ public final class ListScreens {
         return new JSONObject(new String(http.getInputStream().readAllBytes(), UTF_8));
     }
 
-    /** Registers a member on the server and keeps the login as BaseLogin does; returns the token. */
+    /** Registers a member on the server; returns the member's access token. */
+    public static String register(String name) throws IOException {
+        return server("register", "username=" + name + "&email=" + name + "@mail.test&password=secret").getString("data");
+    }
+
+    /** Registers a member and keeps the login as BaseLogin does; returns the token. */
     public static String login(String name) throws IOException {
-        String token = server("register", "username=" + name + "&email=" + name + "@mail.test&password=secret").getString("data");
+        String token = register(name);
         GlobalData global = GlobalData.getSingleton(RuntimeEnvironment.getApplication());
         global.userName = name;
         global.token = token;

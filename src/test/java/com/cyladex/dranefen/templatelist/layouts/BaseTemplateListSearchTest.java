@@ -1,0 +1,73 @@
+package com.cyladex.dranefen.templatelist.layouts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyladex.dranefen.Platform;
+import com.cyladex.dranefen.R;
+import com.cyladex.dranefen.controller.BaseActivityComponent;
+import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
+import com.cyladex.dranefen.data.Component;
+import com.cyladex.dranefen.data.ComponentType;
+import com.cyladex.dranefen.data.GlobalData;
+import com.cyladex.dranefen.templatelist.ListScreens;
+import com.cyladex.dranefen.templatelist.TemplateItem;
+import com.cyladex.json.JSONArray;
+import com.cyladex.json.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import platformapi.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseTemplateListSearchTest {
+    @Before
+    public void startServer() throws Exception {
+        PlatformServer.start();
+        GlobalData.forceNull();
+    }
+
+    @Test
+    public void aSearchFromHomeListsWhatTheServerFindsAndATapOpensTheFoundItem() throws Exception {
+        BaseHomePageList home = ListScreens.home();
+        home.findViewById(R.id.button_search).performClick();
+        EditText query = home.findViewById(R.id.searchEdit);
+        query.setText("tour");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity results = ListScreens.next(home);
+        assertEquals("Search : tour", ((TextView) results.findViewById(R.id.searchTitle)).getText().toString());
+
+        JSONArray found = ListScreens.server("search?query=tour", null).getJSONArray("data");
+        AdapterView<?> list = results.findViewById(R.id.listview);
+        Platform.await(() -> list.getAdapter().getCount() == found.length());
+        List<String> rows = ListScreens.rows(list);
+        for (int i = 0; i < found.length(); i++) {
+            assertTrue(rows.get(i).contains(found.getJSONObject(i).getString("title")));
+        }
+
+        JSONObject first = found.getJSONObject(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(results).getNextStartedActivity();
+        ComponentType type = ComponentType.getComponentType(first.getInt("type_id"));
+        assertEquals(ComponentType.getDetailIntent(home, type).getComponent(), detail.getComponent());
+        assertTrue(detail.getBooleanExtra("from_favorite", false));
+        assertEquals(first.getInt("comp_id"), new Component(detail.getExtras()).getComponentId());
+        assertEquals(first.getInt("item_id"), ((TemplateItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM)).getTemplateItemId());
+        Activity opened = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        assertTrue(!opened.isFinishing());
+    }
+}
