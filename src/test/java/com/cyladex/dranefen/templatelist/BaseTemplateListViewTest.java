@@ -92,7 +92,7 @@ public class BaseTemplateListViewTest {
 
     private static void checkList(BaseActivityListHeader list, Component component) throws Exception {
         String endpoint = component.getEndpointApi().replaceFirst("^https://[^/]+/api/v2/", "");
-        JSONArray items = ListScreens.server(endpoint, null).getJSONArray("data");
+        JSONArray items = ListScreens.server("GET", endpoint).getJSONArray("data");
         Platform.await(() -> list.adapter.getCount() == items.length());
         assertEquals(component.getName(), list.listRefreshHeader.getTextTitle().getText().toString());
         AdapterView<?> view = list.findViewById(list instanceof BaseTemplateGridView ? R.id.gridview : R.id.listview);
@@ -169,7 +169,7 @@ public class BaseTemplateListViewTest {
 
     private static int isLike(String item) {
         try {
-            return ListScreens.server(item, null).getJSONObject("data").getInt("is_like");
+            return ListScreens.server("GET", item).getJSONObject("data").getInt("is_like");
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -102,21 +101,16 @@ public final class ListScreens {
         return out.toString();
     }
 
-    /** Calls the platform API server directly (GET when form is null) and returns its reply. */
-    public static JSONObject server(String path, String form) throws IOException {
+    /** Calls the platform API server directly, the parameters in the query; returns its reply. */
+    public static JSONObject server(String method, String path) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(PlatformServer.PROPERTY) + path).openConnection();
-        if (form != null) {
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(UTF_8));
-            }
-        }
+        http.setRequestMethod(method);
         return new JSONObject(new String(http.getInputStream().readAllBytes(), UTF_8));
     }
 
     /** Registers a member on the server; returns the member's access token. */
     public static String register(String name) throws IOException {
-        return server("register", "username=" + name + "&email=" + name + "@mail.test&password=secret").getString("data");
+        return server("POST", "register?username=" + name + "&email=" + name + "@mail.test&password=secret").getString("data");
     }
 
     /** Registers a member and keeps the login as BaseLogin does; returns the token. */

@@ -38,9 +38,9 @@ public class BaseTemplateListAdvanceSearchTest {
     @Test
     public void aMemberSearchListsTheMatchingMembersAndATapOpensTheMembersProfile() throws Exception {
         String sekar = ListScreens.register("sekarw");
-        ListScreens.server("users", "access_token=" + sekar + "&full_name=Sekar Wulandari&home_city=Bandung");
+        ListScreens.server("POST", "users?access_token=" + sekar + "&full_name=Sekar+Wulandari&home_city=Bandung");
         String other = ListScreens.register("sekara");
-        ListScreens.server("users", "access_token=" + other + "&full_name=Sekar Ayu&home_city=Surabaya");
+        ListScreens.server("POST", "users?access_token=" + other + "&full_name=Sekar+Ayu&home_city=Surabaya");
 
         // The People list's header search of alumni builds starts it with the People component.
         BaseHomePageList home = ListScreens.home();

@@ -51,7 +51,7 @@ public class BaseTemplateListSearchTest {
         Activity results = ListScreens.next(home);
         assertEquals("Search : tour", ((TextView) results.findViewById(R.id.searchTitle)).getText().toString());
 
-        JSONArray found = ListScreens.server("search?query=tour", null).getJSONArray("data");
+        JSONArray found = ListScreens.server("GET", "search?query=tour").getJSONArray("data");
         AdapterView<?> list = results.findViewById(R.id.listview);
         Platform.await(() -> list.getAdapter().getCount() == found.length());
         List<String> rows = ListScreens.rows(list);
