@@ -160,7 +160,7 @@ public abstract class BaseActivityListHeader extends BaseActivityComponent imple
 			for (int i = 0; i < adapter.getCount(); i++) {
 				TemplateItem templateItem = adapter.getItem(i);
 				EventItem eventItem = (EventItem) templateItem;
-				intent.putExtra(INTENT_ITEM, eventItem);
+				intent.putExtra(INTENT_ITEM + i, eventItem);
 			}
 
 			startActivity(intent);

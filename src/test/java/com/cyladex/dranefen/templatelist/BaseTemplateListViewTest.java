@@ -144,6 +144,9 @@ public class BaseTemplateListViewTest {
         Intent augmented = shadowOf(events).peekNextStartedActivity();
         assertEquals(ARLocationActivity.class.getName(), augmented.getComponent().getClassName());
         assertEquals(2, augmented.getIntExtra("size", 0));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(events.adapter.getItem(i), augmented.getSerializableExtra(BaseActivityComponent.INTENT_ITEM + i));
+        }
         assertTrue(!ListScreens.next(events).isFinishing());
     }
 

@@ -125,7 +125,7 @@ public class ARLocationActivity extends BaseActivity implements SurfaceARView.Su
             if (component.getType() == ComponentType.EVENTS) {
 
                 for (int i = 0; i < size; i++) {
-                    EventItem tr = (EventItem) b.getSerializable(BaseActivityComponent.INTENT_ITEM);
+                    EventItem tr = (EventItem) b.getSerializable(BaseActivityComponent.INTENT_ITEM + i);
                     listRawItem.add(tr);
                     ARLocationItem t = getARItem(tr);
 
