@@ -154,7 +154,7 @@ public class BaseTemplateListViewTest {
     public void aLikeOnAVideoRowReachesTheServerAndASecondTapTakesItBack() throws Exception {
         String token = ListScreens.login("rowliker");
         BaseHomePageList home = ListScreens.home();
-        Component videos = GlobalData.getSingleton(home).componentsData.get(8);
+        Component videos = ListScreens.component(110);
         BaseActivityListHeader list = Robolectric.buildActivity(BaseTemplateList111.class,
                 videos.saveToIntent(new Intent(home, BaseTemplateList111.class))).setup().get();
         Platform.await(() -> list.adapter.getCount() == 2);

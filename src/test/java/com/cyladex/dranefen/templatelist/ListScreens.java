@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyladex.dranefen.BaseSplashActivity;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
+import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.Constant;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.itemlist.HomeListTextView;
@@ -42,6 +43,16 @@ public final class ListScreens {
     public static BaseHomePageList home() {
         Context app = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(BaseHomePageList.class, BaseSplashActivity.getHomeIntent(app)).setup().get();
+    }
+
+    /** The component of the bundled configuration with this id. */
+    public static Component component(int componentId) {
+        for (Component component : GlobalData.getSingleton(RuntimeEnvironment.getApplication()).componentsData) {
+            if (component.getComponentId() == componentId) {
+                return component;
+            }
+        }
+        throw new AssertionError("no component " + componentId);
     }
 
     /** Touches the home menu entry of the component, as a finger does, and opens what it starts. */

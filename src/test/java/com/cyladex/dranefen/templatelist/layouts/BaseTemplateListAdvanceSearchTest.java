@@ -44,7 +44,7 @@ public class BaseTemplateListAdvanceSearchTest {
 
         // The People list's header search of alumni builds starts it with the People component.
         BaseHomePageList home = ListScreens.home();
-        Component people = GlobalData.getSingleton(home).componentsData.get(3);
+        Component people = ListScreens.component(105);
         Activity search = Robolectric.buildActivity(BaseTemplateListAdvanceSearch.class,
                 people.saveToIntent(new Intent(home, BaseTemplateListAdvanceSearch.class))).setup().get();
         View form = search.findViewById(R.id.scrollviewSearch), results = search.findViewById(R.id.scrollView1);
