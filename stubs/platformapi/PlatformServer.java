@@ -129,15 +129,16 @@ public class PlatformServer {
     }
 
     /**
-     * Starts the server once per class loader on a free port of 127.0.0.1, sets the platform.api
-     * property to its base URL and returns that base.
+     * Starts the server once per JVM on a free port of 127.0.0.1, sets the platform.api property
+     * to its base URL and returns that base. Test sandboxes load this class each in their own class
+     * loader, so a later call from any of them finds the property set and keeps that server.
      */
     public static synchronized String start() throws IOException {
-        if (running == null) {
+        if (running == null && System.getProperty(PROPERTY) == null) {
             running = new PlatformServer(0);
             System.setProperty(PROPERTY, running.base());
         }
-        return running.base();
+        return System.getProperty(PROPERTY);
     }
 
     /** Runs standalone from the project directory; the optional argument is the port. */
