@@ -13,8 +13,6 @@ public class HomeDesign {
     private String layout_code;
     private String text;
     private String background;
-    private String textColorString;
-    private String menuTextColorString;
     private int textColor;
     private int menuTextColor;
 
@@ -42,28 +40,19 @@ public class HomeDesign {
             background = null;
         }
 
-        // "FF0000" and "#FF0000" are both accepted. An empty or unparsable value falls back to
-        // white.
-        textColorString = homeDesignData.getString("text_color");
-        try {
-            if (textColorString.charAt(0) != '#') {
-                textColorString = "#" + textColorString;
-            }
-            textColor = Color.parseColor(textColorString);
-        } catch (Exception e) {
-            e.printStackTrace();
-            textColor = Color.WHITE;
-        }
+        textColor = parseColor(homeDesignData.getString("text_color"));
+        menuTextColor = parseColor(homeDesignData.getString("menu_text_color"));
+    }
 
-        menuTextColorString = homeDesignData.getString("menu_text_color");
+    /**
+     * "FF0000" and "#FF0000" are both accepted. An empty or unparsable value falls back to white.
+     */
+    private static int parseColor(String color) {
         try {
-            if (menuTextColorString.charAt(0) != '#') {
-                menuTextColorString = "#" + menuTextColorString;
-            }
-            menuTextColor = Color.parseColor(menuTextColorString);
+            return Color.parseColor(color.charAt(0) != '#' ? "#" + color : color);
         } catch (Exception e) {
             e.printStackTrace();
-            menuTextColor = Color.WHITE;
+            return Color.WHITE;
         }
     }
 
