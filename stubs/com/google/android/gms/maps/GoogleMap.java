@@ -1,4 +1,4 @@
-// Stands in for Google Play services' GoogleMap: keeps markers, camera and listeners; nothing is drawn.
+// Stands in for Google Play services' GoogleMap: keeps markers and listeners; nothing is drawn.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -32,9 +32,7 @@ public class GoogleMap {
 
     private final LocationManager locationManager;
     private final ArrayList<Marker> markers = new ArrayList<>();
-    private CameraUpdate camera;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMyLocationChangeListener onMyLocationChangeListener;
     private LocationListener myLocation;
 
@@ -53,15 +51,16 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
     }
 
+    /**
+     * No info window is drawn, so none is tapped.
+     */
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
@@ -108,15 +107,6 @@ public class GoogleMap {
     public void clickMarker(Marker marker) {
         if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
-        }
-    }
-
-    /**
-     * A tap on a marker's open info window.
-     */
-    public void clickInfoWindow(Marker marker) {
-        if (onInfoWindowClickListener != null) {
-            onInfoWindowClickListener.onInfoWindowClick(marker);
         }
     }
 }
