@@ -263,7 +263,6 @@ public class PlatformServer {
         });
         for (String analytic : new String[]{"applications", "components", "items"}) {
             on("POST", analytic + "/(\\d+)", r -> {
-                r.need("handset_id");
                 optUser(r);
                 return reply(200, "OK", obj("views", views.merge(r.path, 1, Integer::sum)));
             });
