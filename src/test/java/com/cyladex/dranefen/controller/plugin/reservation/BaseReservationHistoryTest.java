@@ -74,7 +74,11 @@ public class BaseReservationHistoryTest {
         Platform.await(() -> cancel.getVisibility() == View.GONE);
         assertEquals("CANCELED", BaseReservationPickItemTest.text(old, R.id.text_confirmed));
 
-        BaseReservationSuccess again = open(history(pick));
+        // The reopened list shows its cached rows until the server's answer replaces them.
+        BaseReservationHistory reopened = history(pick);
+        ListView reloaded = reopened.findViewById(R.id.listview);
+        Platform.await(() -> ((TextView) reloaded.getAdapter().getView(0, null, reloaded).findViewById(R.id.status)).getText().toString().equals("CANCELED"));
+        BaseReservationSuccess again = open(reopened);
         assertEquals("CANCELED", BaseReservationPickItemTest.text(again, R.id.text_confirmed));
         assertEquals(View.GONE, again.findViewById(R.id.button_done).getVisibility());
     }
