@@ -23,13 +23,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseSplashActivityTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
+        Platform.startServer();
     }
 
     @Test
@@ -37,11 +35,10 @@ public class BaseSplashActivityTest {
         BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(BaseHomePageList.class.getName(), next.getComponent().getClassName());
+        Intent next = Platform.started(splash, BaseHomePageList.class);
         assertTrue(splash.isFinishing());
 
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class, next).setup().get();
+        BaseHomePageList home = Platform.open(next);
         List<String> shown = new ArrayList<>();
         LinearLayout pages = home.findViewById(R.id.menu_container);
         for (int p = 0; p < pages.getChildCount(); p++) {

@@ -12,7 +12,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,14 +35,11 @@ public class Start {
         PlatformServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity screen = Platform.open(launch);
         write(screen, "1-splash");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertNotNull("the splash opened no screen", next);
-        screen = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        assertNotNull("the splash opened no screen", shadowOf(screen).peekNextStartedActivity());
+        screen = Platform.next(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         write(screen, "2-" + screen.getClass().getSimpleName());
     }

@@ -1,12 +1,5 @@
 package com.cyladex.dranefen.controller;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.call;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.item;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.register;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.signIn;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +12,8 @@ import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.controller.detailitem.DetailRoute;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.controller.other.BaseLogin;
-import com.cyladex.dranefen.data.ComponentType;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.json.JSONObject;
 
@@ -39,20 +30,19 @@ public class BaseActivityDetailTest {
 
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
+        Platform.startServer();
     }
 
     private static BaseActivityDetail openFirstNews(Activity list) {
-        tap(list, 0);
-        return next(list);
+        Platform.tap(list, 0);
+        return Platform.next(list);
     }
 
     @Test
     public void statisticsComeFromTheServerAndLikeAndFavouriteReachIt() {
-        String token = signIn();
-        Activity list = list(ComponentType.NEWS);
-        call("POST", "likes", "access_token=" + register() + "&item_id=1021");
-
+        String token = Platform.signIn("news.reader");
+        Activity list = Platform.list(102);
+        Platform.call("POST", "likes", "access_token=" + Platform.register("news.liker") + "&item_id=1021");
         BaseActivityDetail detail = openFirstNews(list);
         TextView likes = detail.findViewById(R.id.textLike);
         Platform.await(() -> likes.getText().toString().equals("1"));
@@ -61,27 +51,26 @@ public class BaseActivityDetailTest {
         detail.findViewById(R.id.appsterize_header_favorite).performClick();
         assertEquals("2", likes.getText().toString());
         Platform.await(() -> {
-            JSONObject held = item("news", 1021, token);
+            JSONObject held = Platform.call("GET", "news/1021", "access_token=" + token).getJSONObject("data");
             return held.getInt("like_count") == 2 && held.getInt("is_like") == 1 && held.getInt("is_favorite") == 1;
         });
     }
 
     @Test
     public void likeWithoutSigningInOpensTheLogin() {
-        BaseActivityDetail detail = openFirstNews(list(ComponentType.NEWS));
+        BaseActivityDetail detail = Platform.detail(102, 0);
         detail.findViewById(R.id.appsterize_header_like).performClick();
-        assertEquals(BaseLogin.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Platform.started(detail, BaseLogin.class);
     }
 
     @Test
     public void aSessionEndedOnTheServerSignsOutToTheHomeScreen() {
-        String token = signIn();
-        Activity list = list(ComponentType.NEWS);
-        call("POST", "logout", "access_token=" + token);
+        String token = Platform.signIn("news.gone");
+        Activity list = Platform.list(102);
+        Platform.call("POST", "logout", "access_token=" + token);
 
         BaseActivityDetail detail = openFirstNews(list);
-        Platform.await(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent home = shadowOf(detail).getNextStartedActivity();
+        Intent home = Platform.awaitStarted(detail);
         assertEquals(BaseHomePageList.class.getName(), home.getComponent().getClassName());
         assertEquals("Invalid access token", home.getStringExtra("token_invalid_message"));
         assertNull(GlobalData.getSingleton(detail).token);
@@ -89,7 +78,7 @@ public class BaseActivityDetailTest {
 
     @Test
     public void sharePopupHandsTheItemLinkToEachTarget() {
-        BaseActivityDetail detail = openFirstNews(list(ComponentType.NEWS));
+        BaseActivityDetail detail = Platform.detail(102, 0);
         detail.findViewById(R.id.appsterize_header_share).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         PopupMenu.OnMenuItemClickListener click = shadowOf(popup).getOnMenuItemClickListener();

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushNotifHandlerTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -34,7 +32,7 @@ public class PushNotifHandlerTest {
 
     @Before
     public void registerAtTheSplash() throws Exception {
-        PlatformServer.start();
+        Platform.startServer();
         MarkNotification.getSingleton(app).flush();
         Robolectric.buildActivity(BaseSplashActivity.class).setup();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,7 +58,7 @@ public class PushNotifHandlerTest {
 
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(BaseNewsDetail.class.getName(), open.getComponent().getClassName());
-        BaseNewsDetail detail = Robolectric.buildActivity(BaseNewsDetail.class, open).setup().get();
+        BaseNewsDetail detail = Platform.open(open);
         TextView synopsis = detail.findViewById(R.id.synopsis);
         Platform.await(() -> synopsis.getText().length() > 0);
         assertEquals("All dates of the tour.", synopsis.getText().toString());

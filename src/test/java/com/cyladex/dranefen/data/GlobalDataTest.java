@@ -5,23 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
-import com.cyladex.dranefen.controller.other.Accounts;
 import com.cyladex.dranefen.controller.other.BaseProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -33,7 +29,7 @@ public class GlobalDataTest {
 
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     @Test
@@ -67,20 +63,17 @@ public class GlobalDataTest {
 
     @Test
     public void aTokenTheServerRejectsLogsOutAndSendsHomeWithItsMessage() {
-        String token = Accounts.signIn(app, "token.stale");
+        String token = Platform.signIn("token.stale");
         // The session ends elsewhere, e.g. on another device.
-        Accounts.call("POST", "logout", "access_token=" + token);
+        Platform.call("POST", "logout", "access_token=" + token);
 
-        Intent open = Accounts.profileComponent(app).saveToIntent(new Intent(app, BaseProfile.class));
-        BaseProfile profile = Robolectric.buildActivity(BaseProfile.class, open).setup().get();
-        Platform.await(() -> shadowOf(profile).peekNextStartedActivity() != null);
-
-        Intent home = shadowOf(profile).getNextStartedActivity();
+        BaseProfile profile = Platform.open(Platform.component(113).saveToIntent(new Intent(app, BaseProfile.class)));
+        Intent home = Platform.awaitStarted(profile);
         assertEquals(BaseHomePageList.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertNull(GlobalData.getSingleton(app).token);
         assertFalse(app.getSharedPreferences(Constant.ClientConfig, Context.MODE_PRIVATE).contains(Constant.ConfigToken));
-        Robolectric.buildActivity(BaseHomePageList.class, home).setup();
-        assertEquals("Invalid access token", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Platform.open(home);
+        assertEquals("Invalid access token", Platform.alert());
     }
 }

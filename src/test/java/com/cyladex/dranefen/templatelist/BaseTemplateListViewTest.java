@@ -37,41 +37,36 @@ import com.cyladex.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseTemplateListViewTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
-    public void everyTemplateListsItsComponentItemsAndATapOpensTheItemsDetail() throws Exception {
-        BaseHomePageList home = ListScreens.home();
+    public void everyTemplateListsItsComponentItemsAndATapOpensTheItemsDetail() {
+        BaseHomePageList home = Platform.home();
         TreeSet<String> templates = new TreeSet<>();
         Component videos = null;
         for (Component component : GlobalData.getSingleton(home).componentsData) {
             if (!home.isComponentShow(component)) {
                 continue;
             }
-            Activity screen = ListScreens.tap(home, component.getComponentId());
+            Activity screen = Platform.menu(home, component.getComponentId());
             if (screen instanceof BaseCategoryList) {
                 AdapterView<?> categories = screen.findViewById(R.id.listview);
                 categories.performItemClick(null, 0, 0);
-                screen = ListScreens.next(screen);
+                screen = Platform.next(screen);
             }
             if (screen instanceof BaseActivityListHeader && component.getType() != ComponentType.EVENTS) {
                 templates.add(screen.getClass().getSimpleName());
@@ -87,16 +82,16 @@ public class BaseTemplateListViewTest {
 
         // Template 111 is the videos list of the pidioo builds, started as goToComponent starts it there.
         Intent intent = videos.saveToIntent(new Intent(home, BaseTemplateList111.class));
-        checkList(Robolectric.buildActivity(BaseTemplateList111.class, intent).setup().get(), videos);
+        checkList(Platform.open(intent), videos);
     }
 
-    private static void checkList(BaseActivityListHeader list, Component component) throws Exception {
+    private static void checkList(BaseActivityListHeader list, Component component) {
         String endpoint = component.getEndpointApi().replaceFirst("^https://[^/]+/api/v2/", "");
-        JSONArray items = ListScreens.server("GET", endpoint).getJSONArray("data");
+        JSONArray items = Platform.call("GET", endpoint, null).getJSONArray("data");
         Platform.await(() -> list.adapter.getCount() == items.length());
         assertEquals(component.getName(), list.listRefreshHeader.getTextTitle().getText().toString());
         AdapterView<?> view = list.findViewById(list instanceof BaseTemplateGridView ? R.id.gridview : R.id.listview);
-        List<String> rows = ListScreens.rows(view);
+        List<String> rows = Platform.rows(view);
         for (int i = 0; i < items.length(); i++) {
             String title = ComponentType.getTemplateItemFromJson(items.getJSONObject(i), component.getType(), list, false).getTemplateTitle();
             // Template 103 draws pictures only.
@@ -117,14 +112,13 @@ public class BaseTemplateListViewTest {
             item = (TemplateItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM + detail.getIntExtra("position", -1));
         }
         assertEquals(items.getJSONObject(0).getInt("item_id"), item.getTemplateItemId());
-        Activity opened = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
-        assertTrue(!opened.isFinishing());
+        assertTrue(!Platform.open(detail).isFinishing());
     }
 
     @Test
     public void anEventTapOffersItsDetailOrDirectionAndTheARButtonTakesTheEvents() {
-        BaseHomePageList home = ListScreens.home();
-        BaseActivityListHeader events = (BaseActivityListHeader) ListScreens.tap(home, 111);
+        BaseHomePageList home = Platform.home();
+        BaseActivityListHeader events = Platform.menu(home, 111);
         Platform.await(() -> events.adapter.getCount() == 2);
         ListView view = events.findViewById(R.id.listview);
         Class<?>[] targets = {BaseEventDetail.class, ARDirectionActivity.class};
@@ -147,43 +141,34 @@ public class BaseTemplateListViewTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(events.adapter.getItem(i), augmented.getSerializableExtra(BaseActivityComponent.INTENT_ITEM + i));
         }
-        assertTrue(!ListScreens.next(events).isFinishing());
+        assertTrue(!Platform.next(events).isFinishing());
     }
 
     @Test
-    public void aLikeOnAVideoRowReachesTheServerAndASecondTapTakesItBack() throws Exception {
-        String token = ListScreens.login("rowliker");
-        BaseHomePageList home = ListScreens.home();
-        Component videos = ListScreens.component(110);
-        BaseActivityListHeader list = Robolectric.buildActivity(BaseTemplateList111.class,
-                videos.saveToIntent(new Intent(home, BaseTemplateList111.class))).setup().get();
+    public void aLikeOnAVideoRowReachesTheServerAndASecondTapTakesItBack() {
+        String token = Platform.signIn("rowliker");
+        BaseHomePageList home = Platform.home();
+        Component videos = Platform.component(110);
+        BaseActivityListHeader list = Platform.open(videos.saveToIntent(new Intent(home, BaseTemplateList111.class)));
         Platform.await(() -> list.adapter.getCount() == 2);
         View row = ((ListView) list.findViewById(R.id.listview)).getChildAt(0);
         TextView count = row.findViewById(R.id.count_like);
         int before = Integer.parseInt(count.getText().toString());
-        String item = "videos/" + list.adapter.getItem(0).getTemplateItemId() + "?access_token=" + token;
+        String item = "videos/" + list.adapter.getItem(0).getTemplateItemId();
         for (int like = 1; like >= 0; like--) {
             row.findViewById(R.id.like).performClick();
             assertEquals("" + (before + like), count.getText().toString());
             int expected = like;
-            Platform.await(() -> isLike(item) == expected);
-        }
-    }
-
-    private static int isLike(String item) {
-        try {
-            return ListScreens.server("GET", item).getJSONObject("data").getInt("is_like");
-        } catch (IOException e) {
-            throw new AssertionError(e);
+            Platform.await(() -> Platform.call("GET", item, "access_token=" + token).getJSONObject("data").getInt("is_like") == expected);
         }
     }
 
     @Test
     public void pullingAtTheEndOfAGridAsksOnlyForTheItemsAfterTheLoadedOnes() {
-        BaseActivityListHeader grid = (BaseActivityListHeader) ListScreens.tap(ListScreens.home(), 104);
+        BaseActivityListHeader grid = Platform.menu(Platform.home(), 104);
         Platform.await(() -> grid.adapter.getCount() == 2);
         IrfanPTRLVISV pull = grid.findViewById(R.id.scrollView1);
-        ListScreens.touch(pull, 400, 0);
+        Platform.touch(pull, 400, 0);
         assertTrue(pull.isRefreshing());
         Platform.await(() -> !pull.isRefreshing());
         assertEquals(2, grid.adapter.getCount());
@@ -191,8 +176,8 @@ public class BaseTemplateListViewTest {
 
     @Test
     public void withoutANetworkTheCachedItemsShowWithTheNoConnectionAlert() {
-        BaseHomePageList home = ListScreens.home();
-        BaseActivityListHeader online = (BaseActivityListHeader) ListScreens.tap(home, 107);
+        BaseHomePageList home = Platform.home();
+        BaseActivityListHeader online = Platform.menu(home, 107);
         Platform.await(() -> online.adapter.getCount() == 2);
 
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -200,7 +185,7 @@ public class BaseTemplateListViewTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
         shadowOf(connectivity).setActiveNetworkInfo(wifiOff);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiOff);
-        BaseActivityListHeader offline = (BaseActivityListHeader) ListScreens.tap(home, 107);
+        BaseActivityListHeader offline = Platform.menu(home, 107);
         assertEquals(2, offline.adapter.getCount());
         assertEquals(online.adapter.getItem(1).getTemplateTitle(), offline.adapter.getItem(1).getTemplateTitle());
         List<String> alerts = new ArrayList<>();

@@ -1,17 +1,19 @@
 package com.cyladex.dranefen.controller.detailitem;
 
+import static com.cyladex.dranefen.Platform.alert;
+import static com.cyladex.dranefen.Platform.row;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.BaseSplashActivity;
 import com.cyladex.dranefen.Platform;
@@ -20,7 +22,6 @@ import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.controller.other.BaseLogin;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.other.CartProduct;
-import com.cyladex.dranefen.templatelist.layout104.BaseTemplateGrid104;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,51 +32,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseCartDetailTest {
     private ActivityController<BaseHomePageList> home;
 
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
         home = Robolectric.buildActivity(BaseHomePageList.class, BaseSplashActivity.getHomeIntent(RuntimeEnvironment.getApplication())).setup();
     }
 
-    /** Opens the product at position from the home screen's Products list. */
-    private BaseProductDetail product(int position) {
-        ArrayList<View> entries = new ArrayList<>();
-        home.get().getWindow().getDecorView().findViewsWithText(entries, "PRODUCTS", View.FIND_VIEWS_WITH_TEXT);
-        entries.get(0).performClick();
-        BaseTemplateGrid104 list = Robolectric.buildActivity(BaseTemplateGrid104.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        GridView grid = list.findViewById(R.id.gridview);
-        Platform.await(() -> grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, position, 0);
-        return Robolectric.buildActivity(BaseProductDetail.class, shadowOf(list).getNextStartedActivity()).setup().get();
+    /** Opens the product at position from the Products list, once both products are listed. */
+    private static BaseProductDetail product(int position) {
+        Activity list = Platform.list(101);
+        Platform.await(() -> ((GridView) list.findViewById(R.id.gridview)).getAdapter().getCount() == 2);
+        Platform.tap(list, position);
+        return Platform.next(list);
     }
 
     /** The cart as the home header's cart button opens it. */
     private BaseCartDetail cart() {
         home.pause().resume();
         home.get().findViewById(R.id.button_cart).performClick();
-        return Robolectric.buildActivity(BaseCartDetail.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-    }
-
-    private static View row(BaseCartDetail cart, int position) {
-        ListView rows = cart.findViewById(R.id.listview);
-        return rows.getAdapter().getView(position, null, rows);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String alert() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        return Platform.next(home.get());
     }
 
     /** Taps the row's count and enters count in the number picker. */
@@ -98,10 +77,10 @@ public class BaseCartDetailTest {
         GlobalData.getSingleton(home.get()).userName = "buyer";
         BaseProductDetail detail = product(0);
         detail.findViewById(R.id.buy).performClick();
-        assertEquals(BaseCartDetail.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Platform.started(detail, BaseCartDetail.class);
 
         BaseCartDetail cart = cart();
-        assertEquals("1", text(home.get().getWindow().getDecorView(), R.id.text_cart));
+        assertEquals("1", text(home.get(), R.id.text_cart));
         View row = row(cart, 0);
         assertEquals("Canvas Tote Bag", text(row, R.id.name));
         assertEquals("1", text(row, R.id.count));
@@ -109,11 +88,8 @@ public class BaseCartDetailTest {
         assertEquals("3", text(row(cart, 0), R.id.count));
 
         order(cart);
-        Intent[] next = new Intent[1];
-        Platform.await(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null);
-        BaseCartConfirmationDetail confirmation = Robolectric.buildActivity(BaseCartConfirmationDetail.class, next[0]).setup().get();
-        ListView rows = confirmation.findViewById(R.id.listview);
-        View line = rows.getAdapter().getView(0, null, rows);
+        BaseCartConfirmationDetail confirmation = Platform.open(Platform.awaitStarted(cart));
+        View line = row(confirmation, 0);
         assertEquals("1. Canvas Tote Bag", text(line, R.id.name));
         assertEquals("3 pc(s)", text(line, R.id.count));
         assertEquals(0, new CartProduct(confirmation).getCountItemCart());
@@ -125,7 +101,7 @@ public class BaseCartDetailTest {
         detail.findViewById(R.id.buy).performClick();
         detail.findViewById(R.id.buy).performClick();
         assertEquals("Product added to cart.", alert());
-        assertEquals("2", text(detail.getWindow().getDecorView(), R.id.text_cart));
+        assertEquals("2", text(detail, R.id.text_cart));
         BaseCartDetail cart = cart();
         assertEquals(1, ((ListView) cart.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals("2", text(row(cart, 0), R.id.count));
@@ -149,6 +125,6 @@ public class BaseCartDetailTest {
         product(0).findViewById(R.id.buy).performClick();
         BaseCartDetail cart = cart();
         cart.findViewById(R.id.button_order).performClick();
-        assertEquals(BaseLogin.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        Platform.started(cart, BaseLogin.class);
     }
 }

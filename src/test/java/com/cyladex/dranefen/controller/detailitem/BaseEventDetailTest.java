@@ -1,18 +1,14 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.ComponentType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +23,11 @@ public class BaseEventDetailTest {
     /** With augmented direction on, a tapped event offers detail or direction; detail is chosen. */
     @Before
     public void openFromTheList() throws Exception {
-        DetailRoute.device();
-        Activity list = list(ComponentType.EVENTS);
-        tap(list, 0);
+        Platform.startServer();
+        Activity list = Platform.list(111);
+        Platform.tap(list, 0);
         list.onContextItemSelected(new RoboMenuItem(R.id.detail));
-        event = next(list);
-    }
-
-    private String text(int id) {
-        return ((TextView) event.findViewById(id)).getText().toString();
+        event = Platform.next(list);
     }
 
     private static void awaitPicture(Activity screen) {
@@ -44,10 +36,10 @@ public class BaseEventDetailTest {
 
     @Test
     public void showsTheEventUnderItsMediaOverlay() {
-        assertEquals("Album launch", text(R.id.title));
-        assertEquals("Downtown Hall", text(R.id.venue));
-        assertEquals("01/06/2025\n19:00 PM - 23:00 PM", text(R.id.calendar));
-        assertEquals("https://tickets.example.com/album-launch", text(R.id.ticket));
+        assertEquals("Album launch", text(event, R.id.title));
+        assertEquals("Downtown Hall", text(event, R.id.venue));
+        assertEquals("01/06/2025\n19:00 PM - 23:00 PM", text(event, R.id.calendar));
+        assertEquals("https://tickets.example.com/album-launch", text(event, R.id.ticket));
 
         awaitPicture(event);
         event.findViewById(R.id.button_close).performClick();
@@ -57,6 +49,6 @@ public class BaseEventDetailTest {
     @Test
     public void theFloorPlanShowsTheAgendaPicture() {
         event.animateFloorPlan();
-        awaitPicture(next(event));
+        awaitPicture(Platform.next(event));
     }
 }

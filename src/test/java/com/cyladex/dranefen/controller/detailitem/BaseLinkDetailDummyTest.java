@@ -1,7 +1,5 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseLinkDetailDummyTest {
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
+        Platform.startServer();
     }
 
     @Test
     public void aLinkFoundBySearchOpensInTheBrowser() {
-        Activity results = DetailRoute.search("forum");
-        tap(results, 0);
-        BaseLinkDetailDummy link = next(results);
+        Activity results = Platform.search("forum");
+        Platform.tap(results, 0);
+        BaseLinkDetailDummy link = Platform.next(results);
         Platform.await(link::isFinishing);
         Intent browser = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -1,11 +1,6 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.call;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.register;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.signIn;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +10,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.ComponentType;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -33,17 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseLocationDetailTest {
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
+        Platform.startServer();
     }
 
     @Test
     public void theMarkerGivesDirectionsFromTheDeviceAndStatisticsAreShown() {
-        signIn();
-        Activity list = list(ComponentType.LOCATIONS);
-        call("POST", "likes", "access_token=" + register() + "&item_id=1071");
-        tap(list, 0);
-        BaseLocationDetail location = next(list);
-        Platform.await(() -> ((TextView) location.findViewById(R.id.textLike)).getText().toString().equals("1"));
+        Platform.signIn("location.viewer");
+        Activity list = Platform.list(107);
+        Platform.call("POST", "likes", "access_token=" + Platform.register("location.liker") + "&item_id=1071");
+        Platform.tap(list, 0);
+        BaseLocationDetail location = Platform.next(list);
+        Platform.await(() -> text(location, R.id.textLike).equals("1"));
 
         GoogleMap map = ((SupportMapFragment) location.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         assertEquals(1, map.getMarkers().size());

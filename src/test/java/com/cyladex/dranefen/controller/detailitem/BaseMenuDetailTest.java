@@ -1,15 +1,11 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
 
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.ComponentType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,18 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseMenuDetailTest {
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Platform.startServer();
     }
 
     @Test
     public void showsTheTappedMenuWithItsPrice() {
-        Activity list = list(ComponentType.MENUS);
-        tap(list, 1);
-        BaseMenuDetail menu = next(list);
+        BaseMenuDetail menu = Platform.detail(119, 1);
         assertEquals("Es teh", text(menu, R.id.title));
         assertEquals("Es teh", text(menu, R.id.appsterize_header_title));
         assertEquals("Iced tea.", text(menu, R.id.description));

@@ -1,21 +1,17 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
+import static com.cyladex.dranefen.Platform.alert;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.ComponentType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,16 +27,14 @@ import java.time.Duration;
 public class BaseMusicDetailTest {
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
+        Platform.startServer();
     }
 
     /** The first song of the list, its served audio lasting a second and prepared after the given delay (-1: never). */
     private static BaseMusicDetail openFirstSong(int preparation) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DetailRoute.base() + "media/morning.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("platform.api") + "media/morning.wav"),
                 new ShadowMediaPlayer.MediaInfo(1000, preparation));
-        Activity list = list(ComponentType.MUSICS);
-        tap(list, 0);
-        return next(list);
+        return Platform.detail(109, 0);
     }
 
     private static void idle(int millis) {
@@ -50,7 +44,7 @@ public class BaseMusicDetailTest {
     @Test
     public void playsTheSongAndNextOpensTheFollowingOne() {
         BaseMusicDetail music = openFirstSong(0);
-        assertEquals("Morning", ((TextView) music.findViewById(R.id.title)).getText().toString());
+        assertEquals("Morning", text(music, R.id.title));
         SeekBar seekBar = music.findViewById(R.id.seekBar);
         assertEquals(1000, seekBar.getMax());
 
@@ -63,17 +57,15 @@ public class BaseMusicDetailTest {
 
         music.findViewById(R.id.next).performClick();
         assertTrue(music.isFinishing());
-        assertEquals("Signal", ((TextView) next(music).findViewById(R.id.title)).getText().toString());
+        assertEquals("Signal", text(Platform.next(music), R.id.title));
     }
 
     @Test
     public void musicNotReadyWithinAMinuteIsGivenUp() {
         BaseMusicDetail music = openFirstSong(-1);
         idle(60 * 1000);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Cannot retrieve music.", shadowOf(alert).getMessage().toString());
-        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle(0);
+        assertEquals("Cannot retrieve music.", alert());
+        Platform.pressOk(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(music.isFinishing());
     }
 }

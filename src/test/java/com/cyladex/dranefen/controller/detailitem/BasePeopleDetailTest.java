@@ -1,17 +1,12 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.list;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.next;
-import static com.cyladex.dranefen.controller.detailitem.DetailRoute.tap;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.ComponentType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,16 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class BasePeopleDetailTest {
     @Before
     public void start() throws Exception {
-        DetailRoute.device();
+        Platform.startServer();
     }
 
     @Test
     public void showsTheTappedPersonWithTheirPicture() {
-        Activity list = list(ComponentType.PEOPLES);
-        tap(list, 1);
-        BasePeopleDetail people = next(list);
-        assertEquals("BIMA PRATAMA", ((TextView) people.findViewById(R.id.name)).getText().toString());
-        assertEquals("Plays guitar and produces.", ((TextView) people.findViewById(R.id.description)).getText().toString());
+        BasePeopleDetail people = Platform.detail(105, 1);
+        assertEquals("BIMA PRATAMA", text(people, R.id.name));
+        assertEquals("Plays guitar and produces.", text(people, R.id.description));
         Platform.await(() -> people.findViewById(R.id.thumbnail).getVisibility() == View.VISIBLE);
     }
 }

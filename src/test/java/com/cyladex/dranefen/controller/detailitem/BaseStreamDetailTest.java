@@ -1,14 +1,12 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.AppSteps.text;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.GlobalData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,21 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseStreamDetailTest {
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
     public void showsTheTappedStreamAndPlaysTheFirstUrlOfItsPlaylist() {
         String audio = System.getProperty("platform.api") + "media/radio.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        BaseStreamDetail detail = AppSteps.start(AppSteps.tapListItem(116, 0));
+        BaseStreamDetail detail = Platform.detail(116, 0);
         assertEquals("Radio stream", text(detail, R.id.title));
 
         detail.findViewById(R.id.play).performClick();

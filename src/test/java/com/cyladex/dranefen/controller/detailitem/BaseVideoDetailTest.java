@@ -1,14 +1,13 @@
 package com.cyladex.dranefen.controller.detailitem;
 
-import static com.cyladex.dranefen.AppSteps.text;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.data.GlobalData;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
@@ -17,21 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseVideoDetailTest {
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
-    public void showsTheTappedVideoAndCuesItInTheYoutubePlayer() throws Exception {
-        BaseVideoDetail detail = AppSteps.start(AppSteps.tapListItem(110, 1));
+    public void showsTheTappedVideoAndCuesItInTheYoutubePlayer() {
+        BaseVideoDetail detail = Platform.detail(110, 1);
 
         assertEquals("Making of Night Roads", text(detail, R.id.title));
         assertEquals("Behind the scenes.", text(detail, R.id.description));
@@ -39,12 +33,6 @@ public class BaseVideoDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.webview).getVisibility());
         Object fragment = detail.getSupportFragmentManager().findFragmentById(R.id.video);
         assertTrue(fragment instanceof YouTubePlayerSupportFragment);
-        assertEquals("vid0000002", field(field(fragment, YouTubePlayerSupportFragment.class, "player"), YouTubePlayer.class, "cuedVideoId"));
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        assertEquals("vid0000002", Platform.field(Platform.field(fragment, YouTubePlayerSupportFragment.class, "player"), YouTubePlayer.class, "cuedVideoId"));
     }
 }

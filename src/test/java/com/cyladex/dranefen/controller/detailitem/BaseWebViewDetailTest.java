@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import com.cyladex.dranefen.AppSteps;
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.data.GlobalData;
 
@@ -14,25 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseWebViewDetailTest {
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
     public void loadsTheTappedPageWithTheAppAndHandsetOrTheLogin() {
-        BaseWebViewDetail detail = AppSteps.start(AppSteps.tapListItem(122, 0));
+        BaseWebViewDetail detail = Platform.detail(122, 0);
         GlobalData global = GlobalData.getSingleton(detail);
         assertEquals("https://shop.example.com/?app_id=1&handset_id=" + global.handsetId,
                 shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        AppSteps.logIn("webviewer");
-        detail = AppSteps.start(AppSteps.tapListItem(122, 0));
+        Platform.signIn("webviewer");
+        detail = Platform.detail(122, 0);
         assertEquals("https://shop.example.com/?access_token=" + global.token,
                 shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
     }

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
@@ -40,13 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseHomepageActivityTest {
@@ -55,25 +46,12 @@ public class BaseHomepageActivityTest {
 
     @Before
     public void start() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
-    }
-
-    private static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        Platform.startServer();
     }
 
     @Test
     public void eachHomeListsTheComponentsAndATapOpensTheComponentsScreen() {
-        BaseHomePageList list = Robolectric.buildActivity(BaseHomePageList.class).setup().get();
+        BaseHomePageList list = Platform.home();
         List<String> expected = new ArrayList<>();
         for (Component component : GlobalData.getSingleton(list).componentsData) {
             if (list.isComponentShow(component)) {
@@ -84,8 +62,8 @@ public class BaseHomepageActivityTest {
         Platform.await(() -> CacheJsonItem.loadCategoryItems(102, list) != null);
         HomeListTextView news = list.listOfButtonMenus.get(1);
         assertEquals("NEWS", news.getText().toString());
-        tap(news);
-        assertEquals(102, new Component(next(list, BaseCategoryList.class).getExtras()).getComponentId());
+        Platform.touch(news, 10, 10);
+        assertEquals(102, new Component(Platform.started(list, BaseCategoryList.class).getExtras()).getComponentId());
 
         BaseHomepageGrid grid = Robolectric.buildActivity(BaseHomepageGrid.class).setup().get();
         List<String> shown = new ArrayList<>();
@@ -93,42 +71,42 @@ public class BaseHomepageActivityTest {
             shown.add(button.getTextView().getText().toString());
         }
         assertEquals(expected, shown);
-        tap(grid.listOfButtonMenus.get(2));
-        assertEquals(104, new Component(next(grid, BaseTemplateGrid103.class).getExtras()).getComponentId());
+        Platform.touch(grid.listOfButtonMenus.get(2), 10, 10);
+        assertEquals(104, new Component(Platform.started(grid, BaseTemplateGrid103.class).getExtras()).getComponentId());
 
         BaseHomepageThree three = Robolectric.buildActivity(BaseHomepageThree.class).setup().get();
         ListView rows = three.findViewById(R.id.listview);
         shown.clear();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.title)).getText().toString());
+            shown.add(Platform.text(Platform.row(three, i), R.id.title));
         }
         assertEquals(expected, shown);
         rows.performItemClick(null, expected.indexOf("ABOUT"), 0);
-        next(three, BaseAboutDetail.class);
+        Platform.started(three, BaseAboutDetail.class);
     }
 
     @Test
     public void theHeaderButtonsAndTheSearchBoxOpenTheirScreens() {
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class).setup().get();
+        BaseHomePageList home = Platform.home();
         home.findViewById(R.id.button_notification).performClick();
-        next(home, BaseTemplateListNotification.class);
+        Platform.started(home, BaseTemplateListNotification.class);
         home.findViewById(R.id.button_cart).performClick();
-        next(home, BaseCartDetail.class);
+        Platform.started(home, BaseCartDetail.class);
         home.findViewById(R.id.button_profile).performClick();
-        next(home, BaseLogin.class);
+        Platform.started(home, BaseLogin.class);
 
         home.findViewById(R.id.button_search).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.searchContainer).getVisibility());
         EditText search = home.findViewById(R.id.searchEdit);
         search.setText("tour");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("tour", next(home, BaseTemplateListSearch.class).getStringExtra("searchtext"));
+        assertEquals("tour", Platform.started(home, BaseTemplateListSearch.class).getStringExtra("searchtext"));
     }
 
     @Test
     public void aNewerVersionOnTheServerIsSavedAndLoadedAtTheNextStartWithANotice() {
         client.edit().putString(Constant.AppVersion, "0").commit();
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class).setup().get();
+        BaseHomePageList home = Platform.home();
         assertFalse(GlobalData.getSingleton(home).isUpdated);
         Platform.await(() -> client.contains("has_update"));
         assertTrue(app.getFileStreamPath(Constant.AppConfig).exists());
@@ -136,7 +114,7 @@ public class BaseHomepageActivityTest {
 
         home.onBackPressed();
         ShadowToast.reset();
-        BaseHomePageList again = Robolectric.buildActivity(BaseHomePageList.class).setup().get();
+        BaseHomePageList again = Platform.home();
         assertEquals("This application content has been updated", ShadowToast.getTextOfLatestToast());
         assertTrue(GlobalData.getSingleton(again).isUpdated);
         assertFalse(client.contains("has_update"));
@@ -145,11 +123,11 @@ public class BaseHomepageActivityTest {
     @Test
     public void aRejectedSessionSignsOutAndReopensHomeWithTheServersMessage() {
         client.edit().putString(Constant.ConfigToken, "no-such-token").commit();
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class).setup().get();
+        BaseHomePageList home = Platform.home();
         Platform.await(() -> GlobalData.getSingleton(home).token == null);
         assertNull(client.getString(Constant.ConfigToken, null));
 
-        Robolectric.buildActivity(BaseHomePageList.class, next(home, BaseHomePageList.class)).setup();
-        assertEquals("Invalid access token", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Platform.open(Platform.started(home, BaseHomePageList.class));
+        assertEquals("Invalid access token", Platform.alert());
     }
 }

@@ -13,11 +13,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.controller.PushNotifHandler;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.other.MarkNotification;
 import com.cyladex.dranefen.data.other.NotificationItem;
 import com.cyladex.dranefen.templatelist.layouts.BaseTemplateListNotification;
@@ -25,25 +23,22 @@ import com.cyladex.dranefen.templatelist.layouts.BaseTemplateListNotification;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityBumpTest {
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
         MarkNotification.getSingleton(RuntimeEnvironment.getApplication()).flush();
     }
 
     @Test
     public void aBumpTappedInTheNotificationsShowsWhatTheServerHolds() {
-        Intent open = new Intent(Intent.ACTION_MAIN).putExtra("dummy", -1);
-        BaseTemplateListNotification notifications = Robolectric.buildActivity(BaseTemplateListNotification.class, open).setup().get();
+        // Opened as the home header's notification button opens it.
+        BaseTemplateListNotification notifications = Platform.open(new Intent(RuntimeEnvironment.getApplication(),
+                BaseTemplateListNotification.class).putExtra("dummy", -1));
         ListView list = notifications.findViewById(R.id.listview);
         Platform.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int bump = 0;
@@ -52,11 +47,11 @@ public class BaseActivityBumpTest {
         }
         list.getOnItemClickListener().onItemClick(list, null, bump, bump);
 
-        BaseActivityBump screen = AppSteps.start(shadowOf(notifications).getNextStartedActivity());
+        BaseActivityBump screen = Platform.next(notifications);
         TextView title = screen.findViewById(R.id.title);
         Platform.await(() -> title.getText().length() > 0);
         assertEquals("Presale is open", title.getText().toString());
-        assertEquals("Tickets for the album launch are on presale now.", ((TextView) screen.findViewById(R.id.description)).getText().toString());
+        assertEquals("Tickets for the album launch are on presale now.", Platform.text(screen, R.id.description));
         ImageView image = screen.findViewById(R.id.thumbnail);
         Platform.await(() -> image.getDrawable() != null);
     }
@@ -74,7 +69,7 @@ public class BaseActivityBumpTest {
         Notification shown = shadowOf(manager).getNotification(1);
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
 
-        BaseActivityBump screen = AppSteps.start(open);
+        BaseActivityBump screen = Platform.open(open);
         TextView title = screen.findViewById(R.id.title);
         Platform.await(() -> title.getText().length() > 0);
         assertEquals("Presale is open", title.getText().toString());

@@ -9,8 +9,6 @@ import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.cachedata.CacheJsonItem;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
-import com.cyladex.dranefen.data.GlobalData;
-import com.cyladex.dranefen.templatelist.ListScreens;
 import com.cyladex.dranefen.templatelist.layout104.BaseTemplateGrid104;
 
 import org.junit.Before;
@@ -21,35 +19,29 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseCategoryListTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
     public void aChosenCategoryListsOnlyItsItemsAndAllListsEveryItem() {
-        BaseHomePageList home = ListScreens.home();
+        BaseHomePageList home = Platform.home();
         Platform.await(() -> CacheJsonItem.loadCategoryItems(101, home) != null);
-        Activity categories = ListScreens.tap(home, 101);
+        Activity categories = Platform.menu(home, 101);
         AdapterView<?> choices = categories.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("All|", "Bags|", "Kitchen|"), ListScreens.rows(choices));
+        assertEquals(Arrays.asList("All|", "Bags|", "Kitchen|"), Platform.rows(choices));
 
         List<List<String>> shown = Arrays.asList(Arrays.asList("Canvas Tote Bag", "Enamel Mug"), null, Arrays.asList("Enamel Mug"));
         for (int choice : new int[]{2, 0}) {
             choices.performItemClick(choices.getChildAt(choice), choice, 0);
-            Activity products = ListScreens.next(categories);
+            Activity products = Platform.next(categories);
             assertEquals(BaseTemplateGrid104.class, products.getClass());
             AdapterView<?> grid = products.findViewById(R.id.gridview);
             Platform.await(() -> grid.getAdapter().getCount() == shown.get(choice).size());
-            List<String> rows = ListScreens.rows(grid);
-            for (int i = 0; i < rows.size(); i++) {
-                assertEquals(shown.get(choice).get(i), rows.get(i).split("\\|")[0]);
-            }
+            assertEquals(shown.get(choice), Platform.titles(grid));
         }
     }
 }

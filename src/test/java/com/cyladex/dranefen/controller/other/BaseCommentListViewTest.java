@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
-import com.cyladex.dranefen.AppSteps;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.controller.BaseActivityDetail;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.itemlist.CommentViewItem;
 
 import org.junit.Before;
@@ -23,34 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseCommentListViewTest {
     @Before
     public void setUp() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     /** Opens the first item of the component and its comments through the detail's comment button, once they have loaded. */
     private static BaseCommentListView openComments(int componentId, int itemId) {
-        BaseActivityDetail detail = AppSteps.start(AppSteps.tapListItem(componentId, 0));
+        BaseActivityDetail detail = Platform.detail(componentId, 0);
         detail.findViewById(R.id.appsterize_header_comment).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(itemId, intent.getIntExtra("itemId", 0));
-        BaseCommentListView comments = AppSteps.start(intent);
+        BaseCommentListView comments = Platform.open(intent);
         Platform.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         return comments;
     }
 
-    private static CommentViewItem row(BaseCommentListView comments, int position) {
-        ListView list = comments.findViewById(R.id.listview);
-        return (CommentViewItem) list.getAdapter().getView(position, null, list);
-    }
-
-    private static int held(int ticket) {
-        return AppSteps.serverData("tickets/" + ticket + "/comments").getJSONArray("data").length();
+    private static int held(String token, int ticket) {
+        return Platform.call("GET", "tickets/" + ticket + "/comments", "access_token=" + token).getJSONArray("data").length();
     }
 
     private static void post(BaseCommentListView comments, String text) {
@@ -63,22 +52,22 @@ public class BaseCommentListViewTest {
 
     @Test
     public void postsACommentThatShowsWithItsAuthorAndDeletesIt() {
-        AppSteps.logIn("commenter");
+        String token = Platform.signIn("commenter");
         BaseCommentListView comments = openComments(120, 1201);
-        int before = held(1201);
+        int before = held(token, 1201);
         post(comments, "See you at the launch");
         assertEquals("Success posting comment", ShadowToast.getTextOfLatestToast());
-        CommentViewItem row = row(comments, 0);
-        assertEquals("commenter", ((TextView) row.findViewById(R.id.username)).getText().toString());
-        assertEquals("See you at the launch", ((TextView) row.findViewById(R.id.comment)).getText().toString());
-        assertEquals(before + 1, held(1201));
+        CommentViewItem row = (CommentViewItem) Platform.row(comments, 0);
+        assertEquals("commenter", Platform.text(row, R.id.username));
+        assertEquals("See you at the launch", Platform.text(row, R.id.comment));
+        assertEquals(before + 1, held(token, 1201));
 
         ContextMenuBuilder menu = new ContextMenuBuilder(comments);
         row.createContextMenu(menu);
         comments.onContextItemSelected(menu.getItem(0));
         ListView list = comments.findViewById(R.id.listview);
         Platform.await(() -> list.getAdapter().getCount() == before);
-        assertEquals(before, held(1201));
+        assertEquals(before, held(token, 1201));
     }
 
     @Test
@@ -86,14 +75,14 @@ public class BaseCommentListViewTest {
         BaseCommentListView comments = openComments(121, 1211);
         ((EditText) comments.findViewById(R.id.post_comment)).setText("Is it near the stage?");
         comments.findViewById(R.id.button_comment).performClick();
-        assertEquals(BaseLogin.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+        Platform.started(comments, BaseLogin.class);
 
-        AppSteps.logIn("asker");
+        Platform.signIn("asker");
         post(comments, "Is it near the stage?");
-        AppSteps.logIn("reader");
+        Platform.signIn("reader");
         BaseCommentListView reader = openComments(121, 1211);
-        CommentViewItem asked = row(reader, 0);
-        assertEquals("asker", ((TextView) asked.findViewById(R.id.username)).getText().toString());
+        CommentViewItem asked = (CommentViewItem) Platform.row(reader, 0);
+        assertEquals("asker", Platform.text(asked, R.id.username));
         ContextMenuBuilder menu = new ContextMenuBuilder(reader);
         asked.createContextMenu(menu);
         assertEquals(0, menu.size());

@@ -18,7 +18,6 @@ import com.cyladex.dranefen.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,12 +31,12 @@ public class BaseDonateAlumniTest {
 
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     /** Opens the form with the intent the text detail's donate button builds, once the categories are in. */
     private BaseDonateAlumni open() {
-        BaseDonateAlumni donate = Robolectric.buildActivity(BaseDonateAlumni.class, new Intent(app, BaseDonateAlumni.class)).setup().get();
+        BaseDonateAlumni donate = Platform.open(new Intent(app, BaseDonateAlumni.class));
         Spinner tags = donate.findViewById(R.id.donation_tag);
         Platform.await(() -> tags.getAdapter().getCount() == 2);
         return donate;
@@ -45,7 +44,7 @@ public class BaseDonateAlumniTest {
 
     @Test
     public void aDonationOpensItsPaymentPageAndTheGatewaysSuccessPageClosesTheForm() throws Exception {
-        Accounts.signIn(app, "donate.ok");
+        Platform.signIn("donate.ok");
         BaseDonateAlumni donate = open();
         Spinner tags = donate.findViewById(R.id.donation_tag);
         assertEquals("Campus library", tags.getAdapter().getItem(1));
@@ -64,10 +63,10 @@ public class BaseDonateAlumniTest {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("150000 by bank_transfer"));
         }
         // The payment gateway ends on its success page.
-        AlertDialog alert = Accounts.nextAlert(() -> shadowOf(web).getWebViewClient()
+        AlertDialog alert = Platform.nextAlert(() -> shadowOf(web).getWebViewClient()
                 .onPageFinished(web, "https://donation-host.example/veritrans/success?order_id=1"));
         assertEquals("Donation Success", shadowOf(alert).getMessage().toString());
-        Accounts.pressOk(alert);
+        Platform.pressOk(alert);
         assertTrue(donate.isFinishing());
     }
 }

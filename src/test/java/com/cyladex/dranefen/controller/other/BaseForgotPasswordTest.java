@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 
 import org.junit.Before;
@@ -24,26 +24,25 @@ public class BaseForgotPasswordTest {
     /** Opened from the login screen's "forgot password" link. */
     @Before
     public void openFromLogin() throws Exception {
-        Accounts.start();
+        Platform.startServer();
         BaseLogin login = Robolectric.buildActivity(BaseLogin.class).setup().get();
         login.findViewById(R.id.text_forget_password).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        forgot = Robolectric.buildActivity(BaseForgotPassword.class, intent).setup().get();
+        forgot = Platform.next(login);
     }
 
     private AlertDialog submit(String email) {
         ((EditText) forgot.findViewById(R.id.email)).setText(email);
-        return Accounts.nextAlert(() -> forgot.findViewById(R.id.button_submit).performClick());
+        return Platform.nextAlert(() -> forgot.findViewById(R.id.button_submit).performClick());
     }
 
     @Test
     public void sendsTheResetForARegisteredEmailAndClosesOnOk() {
-        Accounts.register("forgot.known");
+        Platform.register("forgot.known");
         AlertDialog alert = submit("forgot.known@example.com");
 
         assertEquals("Password reset instructions have been sent to forgot.known@example.com",
                 shadowOf(alert).getMessage().toString());
-        Accounts.pressOk(alert);
+        Platform.pressOk(alert);
         assertTrue(forgot.isFinishing());
     }
 
@@ -52,7 +51,7 @@ public class BaseForgotPasswordTest {
         AlertDialog alert = submit("nobody@example.com");
 
         assertEquals("Email is not registered", shadowOf(alert).getMessage().toString());
-        Accounts.pressOk(alert);
+        Platform.pressOk(alert);
         assertFalse(forgot.isFinishing());
     }
 }

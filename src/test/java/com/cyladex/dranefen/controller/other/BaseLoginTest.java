@@ -29,7 +29,7 @@ public class BaseLoginTest {
 
     @Before
     public void openLogin() throws Exception {
-        Accounts.start();
+        Platform.startServer();
         login = Robolectric.buildActivity(BaseLogin.class).setup().get();
     }
 
@@ -41,7 +41,7 @@ public class BaseLoginTest {
 
     @Test
     public void signsInWithThePasswordRegisteredAndKeepsTheSession() {
-        Accounts.register("login.ok");
+        Platform.register("login.ok");
         submit("login.ok", "secret");
         Platform.await(login::isFinishing);
 
@@ -50,19 +50,19 @@ public class BaseLoginTest {
         assertEquals("login.ok", global.userName);
         assertEquals(global.token, login.getSharedPreferences(Constant.ClientConfig, Context.MODE_PRIVATE)
                 .getString(Constant.ConfigToken, null));
-        assertEquals(200, Accounts.code("GET", "users/" + global.token, null));
+        assertEquals(200, Platform.code("GET", "users/" + global.token, null));
     }
 
     @Test
     public void notificationsReadWhileSignedOutAreMarkedReadForTheMemberOnLogin() {
-        Accounts.register("login.marks");
+        Platform.register("login.marks");
         MarkNotification.getSingleton(login).addMark(2);
         submit("login.marks", "secret");
         Platform.await(login::isFinishing);
 
         String token = GlobalData.getSingleton(login).token;
         Platform.await(() -> {
-            JSONArray notifications = Accounts.call("GET", "notifications", "access_token=" + token)
+            JSONArray notifications = Platform.call("GET", "notifications", "access_token=" + token)
                     .getJSONObject("data").getJSONArray("notifications");
             for (int i = 0; i < notifications.length(); i++) {
                 if (notifications.getJSONObject(i).getInt("notification_id") == 2) {
@@ -75,8 +75,8 @@ public class BaseLoginTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStaysSignedOut() {
-        Accounts.register("login.wrong");
-        AlertDialog alert = Accounts.nextAlert(() -> submit("login.wrong", "Secret"));
+        Platform.register("login.wrong");
+        AlertDialog alert = Platform.nextAlert(() -> submit("login.wrong", "Secret"));
 
         assertEquals("Wrong username or password", shadowOf(alert).getMessage().toString());
         assertFalse(login.isFinishing());

@@ -27,7 +27,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,13 +48,12 @@ public class BaseProfileAlumniTest {
 
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     /** Opens the alumni profile with the intent the home screen's profile button builds in an alumni build. */
     private BaseProfileAlumni open() {
-        Intent intent = Accounts.profileComponent(app).saveToIntent(new Intent(app, BaseProfileAlumni.class));
-        return Robolectric.buildActivity(BaseProfileAlumni.class, intent).setup().get();
+        return Platform.open(Platform.component(113).saveToIntent(new Intent(app, BaseProfileAlumni.class)));
     }
 
     /** The value view of the row labelled label in the container, once it has rows. */
@@ -77,8 +75,8 @@ public class BaseProfileAlumniTest {
 
     @Test
     public void showsTheAlumniDetailsFromTheServer() {
-        String token = Accounts.signIn(app, "alumni.show");
-        Accounts.call("POST", "users", "access_token=" + token + "&nickname=Kit&graduation=2015-08-17&twitter=kitmoss");
+        String token = Platform.signIn("alumni.show");
+        Platform.call("POST", "users", "access_token=" + token + "&nickname=Kit&graduation=2015-08-17&twitter=kitmoss");
         BaseProfileAlumni profile = open();
 
         assertEquals("Kit", row(profile, "Nickname").getText().toString());
@@ -92,7 +90,7 @@ public class BaseProfileAlumniTest {
 
     @Test
     public void aGalleryPictureIsCroppedToASquareAndBecomesTheAvatar() throws Exception {
-        String token = Accounts.signIn(app, "alumni.avatar");
+        String token = Platform.signIn("alumni.avatar");
         File picked = new File(app.getCacheDir(), "picked.png");
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3060c0);
@@ -111,13 +109,13 @@ public class BaseProfileAlumniTest {
         Platform.await(() -> shadowOf(profile).peekNextStartedActivityForResult() != null);
 
         Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        CropImageActivity cropper = Platform.open(crop);
         ViewGroup content = cropper.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick();
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         Platform.await(() -> "Success upload profile picture".equals(ShadowToast.getTextOfLatestToast()));
 
-        String avatar = Accounts.call("GET", "users/" + token, null).getJSONObject("data").getString("avatar");
+        String avatar = Platform.call("GET", "users/" + token, null).getJSONObject("data").getString("avatar");
         BufferedImage held = ImageIO.read(new URL(avatar));
         assertEquals("40x40", held.getWidth() + "x" + held.getHeight());
         // The cropped square goes as a JPEG, so its colour comes back within a few steps.
@@ -126,13 +124,13 @@ public class BaseProfileAlumniTest {
 
     @Test
     public void savedTextChoiceAndDateReachTheServerAndTheReloadedProfile() {
-        String token = Accounts.signIn(app, "alumni.edit");
+        String token = Platform.signIn("alumni.edit");
         BaseProfileAlumni profile = open();
         row(profile, "Nickname");
 
         profile.findViewById(R.id.button_edit).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        BaseEditProfileAlumni edit = Robolectric.buildActivity(BaseEditProfileAlumni.class, intent).setup().get();
+        BaseEditProfileAlumni edit = Platform.open(intent);
         ((EditText) value(edit, R.id.container_form, "Nickname")).setText("Jo");
         ((Spinner) value(edit, R.id.container_form, "Gender")).setSelection(1);
         long now = SystemClock.uptimeMillis();
@@ -146,7 +144,7 @@ public class BaseProfileAlumniTest {
         edit.findViewById(R.id.button_change).performClick();
         Platform.await(edit::isFinishing);
 
-        JSONObject held = Accounts.call("GET", "users/" + token, null).getJSONObject("data");
+        JSONObject held = Platform.call("GET", "users/" + token, null).getJSONObject("data");
         assertEquals("Jo", held.getString("nickname"));
         assertEquals("Female", held.getString("gender"));
         assertEquals("2016-07-01", held.getString("graduation"));

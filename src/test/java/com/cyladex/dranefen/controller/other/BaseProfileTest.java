@@ -1,5 +1,6 @@
 package com.cyladex.dranefen.controller.other;
 
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
@@ -24,7 +24,6 @@ import com.cyladex.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,17 +42,12 @@ public class BaseProfileTest {
 
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     /** Opens the profile with the intent the home screen's profile button builds. */
     private BaseProfile open() {
-        Intent intent = Accounts.profileComponent(app).saveToIntent(new Intent(app, BaseProfile.class));
-        return Robolectric.buildActivity(BaseProfile.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Platform.open(Platform.component(113).saveToIntent(new Intent(app, BaseProfile.class)));
     }
 
     /** The colour of a pixel of the picture at url, decoded outside Android; -1 when it can't be read. */
@@ -67,11 +61,11 @@ public class BaseProfileTest {
 
     @Test
     public void showsTheMembersDetailsAndActivityFromTheServer() {
-        String token = Accounts.signIn(app, "profile.show");
-        Accounts.call("POST", "users", "access_token=" + token + "&full_name=Pat+Shaw&country=Chile");
-        Accounts.call("POST", "likes", "access_token=" + token + "&item_id=1011");
-        Accounts.call("POST", "likes", "access_token=" + token + "&item_id=1012");
-        Accounts.call("POST", "favorites", "access_token=" + token + "&item_id=1011");
+        String token = Platform.signIn("profile.show");
+        Platform.call("POST", "users", "access_token=" + token + "&full_name=Pat+Shaw&country=Chile");
+        Platform.call("POST", "likes", "access_token=" + token + "&item_id=1011");
+        Platform.call("POST", "likes", "access_token=" + token + "&item_id=1012");
+        Platform.call("POST", "favorites", "access_token=" + token + "&item_id=1011");
         BaseProfile profile = open();
         Platform.await(() -> text(profile, R.id.name).length() > 0);
 
@@ -85,12 +79,12 @@ public class BaseProfileTest {
 
     @Test
     public void editedDetailsReachTheServerAndShowOnTheProfile() {
-        String token = Accounts.signIn(app, "profile.edit");
+        String token = Platform.signIn("profile.edit");
         BaseProfile profile = open();
         Platform.await(() -> text(profile, R.id.username).length() > 0);
         profile.findViewById(R.id.button_edit).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
-        BaseEditProfile edit = Robolectric.buildActivity(BaseEditProfile.class, intent).setup().get();
+        BaseEditProfile edit = Platform.open(intent);
         assertEquals("profile.edit@example.com", text(edit, R.id.email));
         ((EditText) edit.findViewById(R.id.name)).setText("Robin Vale");
         ((EditText) edit.findViewById(R.id.country)).setText("Peru");
@@ -100,14 +94,14 @@ public class BaseProfileTest {
 
         assertEquals("Robin Vale", text(profile, R.id.name));
         assertEquals("Peru", text(profile, R.id.country));
-        JSONObject held = Accounts.call("GET", "users/" + token, null).getJSONObject("data");
+        JSONObject held = Platform.call("GET", "users/" + token, null).getJSONObject("data");
         assertEquals("Robin Vale", held.getString("full_name"));
         assertEquals("Peru", held.getString("country"));
     }
 
     @Test
     public void aCameraPictureBecomesTheAvatarOnTheServerAndShowsAgainFromTheSavedCopy() throws Exception {
-        String token = Accounts.signIn(app, "profile.avatar");
+        String token = Platform.signIn("profile.avatar");
         BaseProfile profile = open();
         RoundImageView picture = profile.findViewById(R.id.profile_picture);
         Platform.await(() -> picture.getDrawable() != null);
@@ -122,7 +116,7 @@ public class BaseProfileTest {
         Platform.await(() -> "Success upload profile picture".equals(ShadowToast.getTextOfLatestToast())
                 && colour(saved.toURI().toString()) == 0x00c000);
 
-        String avatar = Accounts.call("GET", "users/" + token, null).getJSONObject("data").getString("avatar");
+        String avatar = Platform.call("GET", "users/" + token, null).getJSONObject("data").getString("avatar");
         assertEquals(0x00c000, colour(avatar));
         RoundImageView reopened = open().findViewById(R.id.profile_picture);
         Platform.await(() -> reopened.getDrawable() != null);
@@ -131,13 +125,13 @@ public class BaseProfileTest {
 
     @Test
     public void logoutEndsTheSessionHereAndOnTheServer() {
-        String token = Accounts.signIn(app, "profile.logout");
+        String token = Platform.signIn("profile.logout");
         BaseProfile profile = open();
         profile.findViewById(R.id.button_logout).performClick();
 
         assertTrue(profile.isFinishing());
         assertNull(GlobalData.getSingleton(app).token);
         assertFalse(app.getSharedPreferences(Constant.ClientConfig, Context.MODE_PRIVATE).contains(Constant.ConfigToken));
-        Platform.await(() -> Accounts.code("GET", "users/" + token, null) == 401);
+        Platform.await(() -> Platform.code("GET", "users/" + token, null) == 401);
     }
 }

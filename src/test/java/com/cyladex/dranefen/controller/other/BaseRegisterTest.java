@@ -23,7 +23,7 @@ public class BaseRegisterTest {
 
     @Before
     public void openRegister() throws Exception {
-        Accounts.start();
+        Platform.startServer();
         register = Robolectric.buildActivity(BaseRegister.class).setup().get();
     }
 
@@ -45,8 +45,8 @@ public class BaseRegisterTest {
         assertEquals("register.new", global.userName);
         assertEquals(global.token, register.getSharedPreferences(Constant.ClientConfig, Context.MODE_PRIVATE)
                 .getString(Constant.ConfigToken, null));
-        assertEquals(200, Accounts.code("GET", "users/" + global.token, null));
+        assertEquals(200, Platform.code("GET", "users/" + global.token, null));
         // The server holds what was sent: the lower-case hex SHA-256 of the typed password.
-        assertEquals(200, Accounts.code("POST", "login", "username=register.new&password=" + Accounts.SECRET_SHA256));
+        assertEquals(200, Platform.code("POST", "login", "username=register.new&password=" + Platform.SECRET_SHA256));
     }
 }

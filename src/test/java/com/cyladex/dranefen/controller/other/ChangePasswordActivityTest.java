@@ -9,12 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,25 +25,24 @@ public class ChangePasswordActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     /** Signs name in and opens the screen with the intent the alumni profile's change-password button builds. */
     private ChangePasswordActivity open(String name) {
-        Accounts.signIn(RuntimeEnvironment.getApplication(), name);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class);
-        return Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        Platform.signIn(name);
+        return Platform.open(new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class));
     }
 
     private AlertDialog submit(ChangePasswordActivity change, String old) {
         ((EditText) change.findViewById(R.id.old_password)).setText(old);
         ((EditText) change.findViewById(R.id.new_password)).setText("secret99");
         ((EditText) change.findViewById(R.id.new_password_repeat)).setText("secret99");
-        return Accounts.nextAlert(() -> change.findViewById(R.id.button_change_password).performClick());
+        return Platform.nextAlert(() -> change.findViewById(R.id.button_change_password).performClick());
     }
 
     private static int login(String name, String sha256) {
-        return Accounts.code("POST", "login", "username=" + name + "&password=" + sha256);
+        return Platform.code("POST", "login", "username=" + name + "&password=" + sha256);
     }
 
     @Test
@@ -52,10 +51,10 @@ public class ChangePasswordActivityTest {
         AlertDialog alert = submit(change, "secret");
 
         assertEquals("Change Password Success.", shadowOf(alert).getMessage().toString());
-        Accounts.pressOk(alert);
+        Platform.pressOk(alert);
         assertTrue(change.isFinishing());
         assertEquals(200, login("change.ok", NEW_SHA256));
-        assertEquals(400, login("change.ok", Accounts.SECRET_SHA256));
+        assertEquals(400, login("change.ok", Platform.SECRET_SHA256));
     }
 
     @Test
@@ -65,6 +64,6 @@ public class ChangePasswordActivityTest {
 
         assertEquals("Wrong old password", shadowOf(alert).getMessage().toString());
         assertFalse(change.isFinishing());
-        assertEquals(200, login("change.wrong", Accounts.SECRET_SHA256));
+        assertEquals(200, login("change.wrong", Platform.SECRET_SHA256));
     }
 }

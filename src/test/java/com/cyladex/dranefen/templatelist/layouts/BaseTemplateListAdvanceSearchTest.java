@@ -2,7 +2,6 @@ package com.cyladex.dranefen.templatelist.layouts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,37 +15,28 @@ import com.cyladex.dranefen.controller.BaseActivityComponent;
 import com.cyladex.dranefen.controller.detailitem.BasePeopleDetail;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.data.Component;
-import com.cyladex.dranefen.data.GlobalData;
-import com.cyladex.dranefen.templatelist.ListScreens;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTemplateListAdvanceSearchTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
-    public void aMemberSearchListsTheMatchingMembersAndATapOpensTheMembersProfile() throws Exception {
-        String sekar = ListScreens.register("sekarw");
-        ListScreens.server("POST", "users?access_token=" + sekar + "&full_name=Sekar+Wulandari&home_city=Bandung");
-        String other = ListScreens.register("sekara");
-        ListScreens.server("POST", "users?access_token=" + other + "&full_name=Sekar+Ayu&home_city=Surabaya");
+    public void aMemberSearchListsTheMatchingMembersAndATapOpensTheMembersProfile() {
+        Platform.call("POST", "users", "access_token=" + Platform.register("sekarw") + "&full_name=Sekar+Wulandari&home_city=Bandung");
+        Platform.call("POST", "users", "access_token=" + Platform.register("sekara") + "&full_name=Sekar+Ayu&home_city=Surabaya");
 
         // The People list's header search of alumni builds starts it with the People component.
-        BaseHomePageList home = ListScreens.home();
-        Component people = ListScreens.component(105);
-        Activity search = Robolectric.buildActivity(BaseTemplateListAdvanceSearch.class,
-                people.saveToIntent(new Intent(home, BaseTemplateListAdvanceSearch.class))).setup().get();
+        BaseHomePageList home = Platform.home();
+        Component people = Platform.component(105);
+        Activity search = Platform.open(people.saveToIntent(new Intent(home, BaseTemplateListAdvanceSearch.class)));
         View form = search.findViewById(R.id.scrollviewSearch), results = search.findViewById(R.id.scrollView1);
         assertEquals(View.GONE, results.getVisibility());
         ((EditText) search.findViewById(R.id.searchFullName)).setText("sekar");
@@ -56,14 +46,13 @@ public class BaseTemplateListAdvanceSearchTest {
 
         AdapterView<?> list = search.findViewById(R.id.listview);
         Platform.await(() -> list.getAdapter().getCount() == 1);
-        assertTrue(ListScreens.rows(list).get(0).contains("Sekar Wulandari"));
+        assertTrue(Platform.rows(list).get(0).contains("Sekar Wulandari"));
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent profile = shadowOf(search).getNextStartedActivity();
-        assertEquals(BasePeopleDetail.class.getName(), profile.getComponent().getClassName());
+        Intent profile = Platform.started(search, BasePeopleDetail.class);
         assertTrue(profile.getBooleanExtra("from_favorite", false));
         assertEquals(people.getComponentId(), new Component(profile.getExtras()).getComponentId());
         assertEquals(list.getAdapter().getItem(0), profile.getSerializableExtra(BaseActivityComponent.INTENT_ITEM));
-        assertTrue(!Robolectric.buildActivity(BasePeopleDetail.class, profile).setup().get().isFinishing());
+        assertTrue(!Platform.open(profile).isFinishing());
 
         search.onBackPressed();
         assertEquals(View.VISIBLE, form.getVisibility());

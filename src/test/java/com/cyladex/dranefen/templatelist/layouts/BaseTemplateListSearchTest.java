@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
@@ -17,8 +16,6 @@ import com.cyladex.dranefen.controller.BaseActivityComponent;
 import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.ComponentType;
-import com.cyladex.dranefen.data.GlobalData;
-import com.cyladex.dranefen.templatelist.ListScreens;
 import com.cyladex.dranefen.templatelist.TemplateItem;
 import com.cyladex.json.JSONArray;
 import com.cyladex.json.JSONObject;
@@ -26,35 +23,31 @@ import com.cyladex.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseTemplateListSearchTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
-    public void aSearchFromHomeListsWhatTheServerFindsAndATapOpensTheFoundItem() throws Exception {
-        BaseHomePageList home = ListScreens.home();
+    public void aSearchFromHomeListsWhatTheServerFindsAndATapOpensTheFoundItem() {
+        BaseHomePageList home = Platform.home();
         home.findViewById(R.id.button_search).performClick();
         EditText query = home.findViewById(R.id.searchEdit);
         query.setText("tour");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity results = ListScreens.next(home);
-        assertEquals("Search : tour", ((TextView) results.findViewById(R.id.searchTitle)).getText().toString());
+        Activity results = Platform.next(home);
+        assertEquals("Search : tour", Platform.text(results, R.id.searchTitle));
 
-        JSONArray found = ListScreens.server("GET", "search?query=tour").getJSONArray("data");
+        JSONArray found = Platform.call("GET", "search", "query=tour").getJSONArray("data");
         AdapterView<?> list = results.findViewById(R.id.listview);
         Platform.await(() -> list.getAdapter().getCount() == found.length());
-        List<String> rows = ListScreens.rows(list);
+        List<String> rows = Platform.rows(list);
         for (int i = 0; i < found.length(); i++) {
             assertTrue(rows.get(i).contains(found.getJSONObject(i).getString("title")));
         }
@@ -67,7 +60,6 @@ public class BaseTemplateListSearchTest {
         assertTrue(detail.getBooleanExtra("from_favorite", false));
         assertEquals(first.getInt("comp_id"), new Component(detail.getExtras()).getComponentId());
         assertEquals(first.getInt("item_id"), ((TemplateItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM)).getTemplateItemId());
-        Activity opened = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
-        assertTrue(!opened.isFinishing());
+        assertTrue(!Platform.open(detail).isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,33 +16,24 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.cyladex.dranefen.BaseSplashActivity;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.controller.BaseActivityComponent;
 import com.cyladex.dranefen.controller.detailitem.BaseEventDetail;
-import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.component.EventItem;
 import com.cyladex.dranefen.templatelist.layout101.BaseTemplateList101;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-import android.content.Intent;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARLocationActivityTest {
@@ -49,18 +41,12 @@ public class ARLocationActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     /** The events list, opened from the home screen, with both events loaded. */
     static BaseTemplateList101 eventList() {
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class,
-                BaseSplashActivity.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ArrayList<View> entries = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(entries, "EVENTS", View.FIND_VIEWS_WITH_TEXT);
-        entries.get(0).performClick();
-        BaseTemplateList101 list = Robolectric.buildActivity(BaseTemplateList101.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        BaseTemplateList101 list = Platform.menu(Platform.home(), 111);
         Platform.await(() -> ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount() == 2);
         return list;
     }
@@ -105,16 +91,12 @@ public class ARLocationActivityTest {
         return out;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void labelsEveryEventOnceTheLocationIsKnownAndOpensTheTappedOne() {
         BaseTemplateList101 list = eventList();
         device();
         list.findViewById(R.id.appsterize_header_ar).performClick();
-        ARLocationActivity ar = Robolectric.buildActivity(ARLocationActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ARLocationActivity ar = Platform.next(list);
         View waiting = ar.findViewById(R.id.text_retrieving_location);
         assertEquals(View.VISIBLE, waiting.getVisibility());
 
@@ -122,14 +104,13 @@ public class ARLocationActivityTest {
         assertEquals(View.GONE, waiting.getVisibility());
         List<ARViewItem> labels = labels(ar.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, labels.size());
-        assertEquals("Album launch", text(labels.get(0), R.id.title));
-        assertEquals("Acoustic evening", text(labels.get(1), R.id.title));
-        assertEquals("Harbour Club", text(labels.get(1), R.id.description));
+        assertEquals("Album launch", Platform.text(labels.get(0), R.id.title));
+        assertEquals("Acoustic evening", Platform.text(labels.get(1), R.id.title));
+        assertEquals("Harbour Club", Platform.text(labels.get(1), R.id.description));
         assertEquals(View.VISIBLE, labels.get(1).getVisibility());
 
         labels.get(1).performClick();
-        Intent detail = shadowOf(ar).getNextStartedActivity();
-        assertEquals(BaseEventDetail.class.getName(), detail.getComponent().getClassName());
+        Intent detail = Platform.started(ar, BaseEventDetail.class);
         assertEquals("Acoustic evening", ((EventItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM)).getTitle());
     }
 }

@@ -2,7 +2,6 @@ package com.cyladex.dranefen.controller.plugin.reservation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -17,23 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import platformapi.PlatformServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BaseReservationConfirmationTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
+        Platform.startServer();
     }
 
     @Test
     public void reservingSignedOutOpensTheLogin() {
         BaseReservationConfirmation confirm = BaseReservationPickItemTest.confirmation(BaseReservationPickItemTest.pickItem(), 0, "1");
         confirm.findViewById(R.id.button_reserve).performClick();
-        assertEquals(BaseLogin.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        Platform.started(confirm, BaseLogin.class);
     }
 
+    /** The reservation reply carries no cart number then, and only that failure leads its handler to the token check. */
     @Test
     public void aRejectedLoginIsDroppedAndHomeShowsTheServersMessage() {
         BaseReservationPickItem pick = BaseReservationPickItemTest.pickItem();
@@ -42,10 +39,9 @@ public class BaseReservationConfirmationTest {
         global.userName = "gone";
         BaseReservationConfirmation confirm = BaseReservationPickItemTest.confirmation(pick, 0, "1");
         confirm.findViewById(R.id.button_reserve).performClick();
-        Intent[] next = new Intent[1];
-        Platform.await(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
-        assertEquals(BaseHomePageList.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Invalid access token", next[0].getStringExtra("token_invalid_message"));
+        Intent next = Platform.awaitStarted(confirm);
+        assertEquals(BaseHomePageList.class.getName(), next.getComponent().getClassName());
+        assertEquals("Invalid access token", next.getStringExtra("token_invalid_message"));
         assertNull(global.token);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyladex.dranefen.controller.plugin.reservation;
 
+import static com.cyladex.dranefen.Platform.alert;
+import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,69 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.cyladex.dranefen.BaseSplashActivity;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
-import com.cyladex.dranefen.data.GlobalData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-
-import platformapi.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseReservationPickItemTest {
     @Before
     public void startServer() throws Exception {
-        PlatformServer.start();
-        GlobalData.forceNull();
-    }
-
-    /** Registers name on the platform and keeps its login, as the login screen does. */
-    static void signIn(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.start() + "register").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + name + "&email=" + name + "@example.com&password=secret").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            GlobalData global = GlobalData.getSingleton(RuntimeEnvironment.getApplication());
-            global.token = new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"data\" *: *\"(\\w+)\".*", "$1");
-            global.userName = name;
-        }
+        Platform.startServer();
     }
 
     /** The reservation screen opened from the home screen's Reservation entry, rooms and locations loaded. */
     static BaseReservationPickItem pickItem() {
-        BaseHomePageList home = Robolectric.buildActivity(BaseHomePageList.class,
-                BaseSplashActivity.getHomeIntent(RuntimeEnvironment.getApplication())).setup().get();
-        ArrayList<View> entries = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(entries, "RESERVATION", View.FIND_VIEWS_WITH_TEXT);
-        entries.get(0).performClick();
-        BaseReservationPickItem pick = Robolectric.buildActivity(BaseReservationPickItem.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        BaseReservationPickItem pick = Platform.menu(Platform.home(), 117);
         Platform.await(() -> ((Spinner) pick.findViewById(R.id.room)).getAdapter() != null
                 && ((Spinner) pick.findViewById(R.id.location)).getAdapter() != null);
         return pick;
@@ -80,26 +46,21 @@ public class BaseReservationPickItemTest {
         ((Spinner) pick.findViewById(R.id.room)).setSelection(room);
         ((EditText) pick.findViewById(R.id.amount)).setText(amount);
         pick.findViewById(R.id.button_reserve).performClick();
-        BaseReservationPersonalInformation info = Robolectric.buildActivity(BaseReservationPersonalInformation.class,
-                shadowOf(pick).getNextStartedActivity()).setup().get();
+        BaseReservationPersonalInformation info = Platform.next(pick);
         ((EditText) info.findViewById(R.id.full_name)).setText("Rina Putri");
         ((EditText) info.findViewById(R.id.phone)).setText("0812345678");
         ((EditText) info.findViewById(R.id.email)).setText("rina@example.com");
         info.findViewById(R.id.button_next).performClick();
-        return Robolectric.buildActivity(BaseReservationConfirmation.class, shadowOf(info).getNextStartedActivity()).setup().get();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return Platform.next(info);
     }
 
     @Test
-    public void reservesTheChosenRoomAndShowsTheConfirmationNumber() throws Exception {
-        signIn("roomguest");
+    public void reservesTheChosenRoomAndShowsTheConfirmationNumber() {
+        Platform.signIn("roomguest");
         BaseReservationPickItem pick = pickItem();
         assertEquals("Rp 250.000", text(pick, R.id.price));
         ((Spinner) pick.findViewById(R.id.room)).setSelection(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rp 600.000", text(pick, R.id.price));
         String checkIn = text(pick, R.id.checkin), checkOut = text(pick, R.id.checkout), start = text(pick, R.id.start_time);
 
@@ -108,10 +69,7 @@ public class BaseReservationPickItemTest {
         assertEquals("Downtown Hall", text(confirm, R.id.text_location_title));
         assertEquals("Rina Putri, 0812345678, rina@example.com", text(confirm, R.id.text_personal_information_content));
         confirm.findViewById(R.id.button_reserve).performClick();
-        Intent[] next = new Intent[1];
-        Platform.await(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
-
-        BaseReservationSuccess success = Robolectric.buildActivity(BaseReservationSuccess.class, next[0]).setup().get();
+        BaseReservationSuccess success = Platform.open(Platform.awaitStarted(confirm));
         assertTrue(text(success, R.id.text_confirmation_number_content).matches("RSV\\d+"));
         assertEquals("PENDING", text(success, R.id.text_confirmed));
         assertEquals("Recording room B", text(success, R.id.text_item_type_content));
@@ -128,8 +86,7 @@ public class BaseReservationPickItemTest {
             ((EditText) pick.findViewById(R.id.amount)).setText(amount);
             pick.findViewById(R.id.button_reserve).performClick();
             assertNull(shadowOf(pick).getNextStartedActivity());
-            String alert = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-            assertEquals(amount.isEmpty() ? "Reservation amount cannot be empty" : "Invalid reservation amount. Valid range is from 1 to 99.", alert);
+            assertEquals(amount.isEmpty() ? "Reservation amount cannot be empty" : "Invalid reservation amount. Valid range is from 1 to 99.", alert());
         }
     }
 
@@ -144,7 +101,7 @@ public class BaseReservationPickItemTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy");
         assertEquals(format.format(day.getTime()), text(pick, R.id.checkin));

@@ -14,18 +14,11 @@ import android.widget.ListView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.controller.homepage.BaseHomepageActivity;
-import com.cyladex.dranefen.controller.other.Accounts;
-import com.cyladex.dranefen.data.Component;
-import com.cyladex.dranefen.data.ComponentType;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.templatelist.TemplateItem;
-import com.cyladex.dranefen.templatelist.layout101.BaseTemplateList101;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OAuthActivityTest {
     @Before
     public void startServer() throws Exception {
-        Accounts.start();
+        Platform.startServer();
     }
 
     private static View shown(OAuthActivity oauth) {
@@ -44,9 +37,9 @@ public class OAuthActivityTest {
     @Test
     public void aPickedVideoIsSavedToTheVideosComponentAndListedThere() {
         Context app = RuntimeEnvironment.getApplication();
-        Accounts.signIn(app, "youtube.add");
+        Platform.signIn("youtube.add");
         // Opened as the profile's "Add Video" action opens it.
-        OAuthActivity oauth = Robolectric.buildActivity(OAuthActivity.class, new Intent(app, OAuthActivity.class)).setup().get();
+        OAuthActivity oauth = Platform.open(new Intent(app, OAuthActivity.class));
         WebView signIn = (WebView) shown(oauth);
         assertTrue(shadowOf(signIn).getLastLoadedUrl().startsWith("https://accounts.google.com/o/oauth2/auth?"));
         // Google's sign-in page ends on the redirect address with the authorization code.
@@ -61,15 +54,7 @@ public class OAuthActivityTest {
         Platform.await(oauth::isFinishing);
         assertEquals("Video added", ShadowToast.getTextOfLatestToast());
 
-        for (Component component : GlobalData.getSingleton(app).componentsData) {
-            if (component.getType() == ComponentType.VIDEOS) {
-                Intent intent = component.saveToIntent(BaseHomepageActivity.goToComponent(component, app));
-                ListView items = Robolectric.buildActivity(BaseTemplateList101.class, intent).setup().get().findViewById(R.id.listview);
-                Platform.await(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
-                ListAdapter listed = items.getAdapter();
-                assertEquals("Acoustic take", ((TemplateItem) listed.getItem(listed.getCount() - 1)).getTemplateTitle());
-                return;
-            }
-        }
+        ListAdapter listed = ((ListView) Platform.list(110).findViewById(R.id.listview)).getAdapter();
+        assertEquals("Acoustic take", ((TemplateItem) listed.getItem(listed.getCount() - 1)).getTemplateTitle());
     }
 }
