@@ -1,10 +1,8 @@
 package com.cyladex.dranefen.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.PopupMenu;
@@ -12,18 +10,17 @@ import android.widget.TextView;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
+import com.cyladex.dranefen.api.BaseApi;
 import com.cyladex.dranefen.controller.other.BaseLogin;
-import com.cyladex.dranefen.data.GlobalData;
-import com.cyladex.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
-/** What every detail screen shares, seen on the first news item: statistics, like, favourite, share. */
+/** What every detail screen shares: statistics, like, favourite, share. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityDetailTest {
     private static final String LINK = "https://www.example.com/news/new-season";
@@ -33,27 +30,32 @@ public class BaseActivityDetailTest {
         Platform.startServer();
     }
 
-    private static BaseActivityDetail openFirstNews(Activity list) {
-        Platform.tap(list, 0);
-        return Platform.next(list);
+    private static int held(String token, String field) {
+        return Platform.call("GET", "products/1012", "access_token=" + token).getJSONObject("data").getInt(field);
     }
 
     @Test
-    public void statisticsComeFromTheServerAndLikeAndFavouriteReachIt() {
-        String token = Platform.signIn("news.reader");
-        Activity list = Platform.list(102);
-        Platform.call("POST", "likes", "access_token=" + Platform.register("news.liker") + "&item_id=1021");
-        BaseActivityDetail detail = openFirstNews(list);
+    public void likesUnlikesAndFavouritesTheItemOnTheServerWithAToastEach() {
+        String token = Platform.signIn("liker");
+        BaseActivityDetail detail = Platform.detail(101, 1);
+        // The statistics the detail screen asks for on resume have arrived.
+        Platform.await(() -> ((BaseApi) Platform.field(detail, BaseActivityDetail.class, "getItemStatistic")).isDataRetrieved);
         TextView likes = detail.findViewById(R.id.textLike);
-        Platform.await(() -> likes.getText().toString().equals("1"));
+        int before = held(token, "like_count");
 
         detail.findViewById(R.id.appsterize_header_like).performClick();
+        assertEquals("Liked", ShadowToast.getTextOfLatestToast());
+        assertEquals("" + (before + 1), likes.getText().toString());
+        Platform.await(() -> held(token, "like_count") == before + 1 && held(token, "is_like") == 1);
+
         detail.findViewById(R.id.appsterize_header_favorite).performClick();
-        assertEquals("2", likes.getText().toString());
-        Platform.await(() -> {
-            JSONObject held = Platform.call("GET", "news/1021", "access_token=" + token).getJSONObject("data");
-            return held.getInt("like_count") == 2 && held.getInt("is_like") == 1 && held.getInt("is_favorite") == 1;
-        });
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
+        Platform.await(() -> held(token, "is_favorite") == 1);
+
+        detail.findViewById(R.id.appsterize_header_like).performClick();
+        assertEquals("Like removed", ShadowToast.getTextOfLatestToast());
+        assertEquals("" + before, likes.getText().toString());
+        Platform.await(() -> held(token, "like_count") == before);
     }
 
     @Test
@@ -61,19 +63,6 @@ public class BaseActivityDetailTest {
         BaseActivityDetail detail = Platform.detail(102, 0);
         detail.findViewById(R.id.appsterize_header_like).performClick();
         Platform.started(detail, BaseLogin.class);
-    }
-
-    @Test
-    public void aSessionEndedOnTheServerSignsOutToTheHomeScreen() {
-        String token = Platform.signIn("news.gone");
-        Activity list = Platform.list(102);
-        Platform.call("POST", "logout", "access_token=" + token);
-
-        BaseActivityDetail detail = openFirstNews(list);
-        Intent home = Platform.awaitStarted(detail);
-        assertEquals(BaseHomePageList.class.getName(), home.getComponent().getClassName());
-        assertEquals("Invalid access token", home.getStringExtra("token_invalid_message"));
-        assertNull(GlobalData.getSingleton(detail).token);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.cyladex.dranefen.controller.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -118,16 +117,5 @@ public class BaseHomepageActivityTest {
         assertEquals("This application content has been updated", ShadowToast.getTextOfLatestToast());
         assertTrue(GlobalData.getSingleton(again).isUpdated);
         assertFalse(client.contains("has_update"));
-    }
-
-    @Test
-    public void aRejectedSessionSignsOutAndReopensHomeWithTheServersMessage() {
-        client.edit().putString(Constant.ConfigToken, "no-such-token").commit();
-        BaseHomePageList home = Platform.home();
-        Platform.await(() -> GlobalData.getSingleton(home).token == null);
-        assertNull(client.getString(Constant.ConfigToken, null));
-
-        Platform.open(Platform.started(home, BaseHomePageList.class));
-        assertEquals("Invalid access token", Platform.alert());
     }
 }

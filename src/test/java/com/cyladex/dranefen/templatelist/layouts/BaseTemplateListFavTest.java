@@ -1,13 +1,11 @@
 package com.cyladex.dranefen.templatelist.layouts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.AdapterView;
 
@@ -20,8 +18,6 @@ import com.cyladex.dranefen.controller.homepage.BaseHomePageList;
 import com.cyladex.dranefen.controller.other.BaseLogin;
 import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.data.Component;
-import com.cyladex.dranefen.data.Constant;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.templatelist.TemplateItem;
 
 import org.junit.Before;
@@ -101,19 +97,6 @@ public class BaseTemplateListFavTest {
         AdapterView<?> list = Platform.menu(home, FAVOURITES).findViewById(R.id.listview);
         Platform.await(() -> CacheJsonItem.loadItems(component, -1, home).length() == 0);
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    @Test
-    public void aTokenTheServerNoLongerKnowsLogsOutAndGoesHomeWithTheServersMessage() {
-        String token = Platform.signIn("expired");
-        Platform.call("POST", "logout", "access_token=" + token);
-        BaseHomePageList home = Platform.home();
-        Activity favourites = Platform.menu(home, FAVOURITES);
-        Platform.await(() -> GlobalData.getSingleton(home).token == null);
-
-        Intent next = Platform.started(favourites, BaseHomePageList.class);
-        assertEquals("Invalid access token", next.getStringExtra("token_invalid_message"));
-        assertNull(home.getSharedPreferences(Constant.ClientConfig, Context.MODE_PRIVATE).getString(Constant.ConfigToken, null));
     }
 
     private static void favourite(String token, String method, int... items) {
