@@ -8,14 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
+import com.cyladex.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,20 +55,58 @@ public class BaseReservationPickItemTest {
         return Platform.next(info);
     }
 
+    /** Picks day in the date dialog that the field at id opens. */
+    private static void pickDate(BaseReservationPickItem pick, int id, Calendar day) {
+        pick.findViewById(id).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks hour:minute in the time dialog that the field at id opens. */
+    private static void pickTime(BaseReservationPickItem pick, int id, int hour, int minute) {
+        pick.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void reservesTheChosenRoomAndShowsTheConfirmationNumber() {
-        Platform.signIn("roomguest");
+    public void reservesTheChosenRoomForTheDatesAndTimesPickedInTheDialogs() {
+        String token = Platform.signIn("roomguest");
         BaseReservationPickItem pick = pickItem();
         assertEquals("Rp 250.000", text(pick, R.id.price));
         ((Spinner) pick.findViewById(R.id.room)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rp 600.000", text(pick, R.id.price));
-        String checkIn = text(pick, R.id.checkin), checkOut = text(pick, R.id.checkout), start = text(pick, R.id.start_time);
+
+        SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 5);
+        pickDate(pick, R.id.checkin, day);
+        String checkIn = format.format(day.getTime()), sentIn = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertEquals(checkIn, text(pick, R.id.checkin));
+        // A check-out that no longer follows the check-in moves to the day after it.
+        day.add(Calendar.DAY_OF_YEAR, 1);
+        assertEquals(format.format(day.getTime()), text(pick, R.id.checkout));
+        day.add(Calendar.DAY_OF_YEAR, 2);
+        pickDate(pick, R.id.checkout, day);
+        String checkOut = format.format(day.getTime());
+        assertEquals(checkOut, text(pick, R.id.checkout));
+        pickTime(pick, R.id.start_time, 19, 30);
+        pickTime(pick, R.id.end_time, 21, 45);
 
         BaseReservationConfirmation confirm = confirmation(pick, 1, "2");
         assertEquals("Recording room B", text(confirm, R.id.text_item_title));
         assertEquals("Downtown Hall", text(confirm, R.id.text_location_title));
         assertEquals("Rina Putri, 0812345678, rina@example.com", text(confirm, R.id.text_personal_information_content));
+        assertEquals(checkIn, text(confirm, R.id.text_start_date_content));
+        assertEquals(checkOut, text(confirm, R.id.text_end_date_content));
+        assertEquals("19:30", text(confirm, R.id.text_start_time_content));
+        assertEquals("21:45", text(confirm, R.id.text_end_time_content));
         confirm.findViewById(R.id.button_reserve).performClick();
         BaseReservationSuccess success = Platform.open(Platform.awaitStarted(confirm));
         assertTrue(text(success, R.id.text_confirmation_number_content).matches("RSV\\d+"));
@@ -76,7 +115,15 @@ public class BaseReservationPickItemTest {
         assertEquals("2", text(success, R.id.text_amount_content));
         assertEquals(checkIn, text(success, R.id.text_start_date_content));
         assertEquals(checkOut, text(success, R.id.text_end_date_content));
-        assertEquals(start, text(success, R.id.text_start_time_content));
+        assertEquals("19:30", text(success, R.id.text_start_time_content));
+        assertEquals("21:45", text(success, R.id.text_end_time_content));
+
+        JSONObject held = Platform.call("GET", "reservation/history", "access_token=" + token).getJSONArray("data").getJSONObject(0);
+        assertEquals(text(success, R.id.text_confirmation_number_content), held.getString("cart_number"));
+        assertEquals(sentIn, held.getString("start_date"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), held.getString("end_date"));
+        assertEquals("19:30:00", held.getString("start_time"));
+        assertEquals("21:45:00", held.getString("end_time"));
     }
 
     @Test
@@ -88,24 +135,5 @@ public class BaseReservationPickItemTest {
             assertNull(shadowOf(pick).getNextStartedActivity());
             assertEquals(amount.isEmpty() ? "Reservation amount cannot be empty" : "Invalid reservation amount. Valid range is from 1 to 99.", alert());
         }
-    }
-
-    @Test
-    public void movesCheckOutToTheDayAfterALaterCheckIn() {
-        BaseReservationPickItem pick = pickItem();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, 5);
-        // The framework's date picker reads the emulator clock: set it to this machine's time, as on a phone.
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 60000);
-        pick.findViewById(R.id.checkin).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy");
-        assertEquals(format.format(day.getTime()), text(pick, R.id.checkin));
-        day.add(Calendar.DAY_OF_YEAR, 1);
-        assertEquals(format.format(day.getTime()), text(pick, R.id.checkout));
     }
 }
