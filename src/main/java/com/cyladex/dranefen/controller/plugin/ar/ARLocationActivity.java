@@ -553,7 +553,7 @@ public class ARLocationActivity extends BaseActivity implements SurfaceARView.Su
                 // remap such that the camera is pointing straight down the Y axis
                 SensorManager
                         .remapCoordinateSystem(rotation, SensorManager.AXIS_X,
-                                SensorManager.AXIS_MINUS_Z, cameraRotation);
+                                SensorManager.AXIS_Z, cameraRotation);
 
                 // orientation contains the azimuth(direction), pitch and roll
                 float orientation[] = new float[3];

@@ -1,6 +1,8 @@
 package com.cyladex.dranefen.controller.plugin.ar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +70,11 @@ public class ARLocationActivityTest {
 
     /** The camera preview comes up, the location provider gives a fix near Bandung and the phone is held upright. */
     static void look(Activity ar) {
+        look(ar, -6.9175, 107.6191, 0, 20f, -40f);
+    }
+
+    /** As above, with the fix at latitude, longitude and the compass reading field (x right, y up, z out of the screen). */
+    static void look(Activity ar, double latitude, double longitude, float... field) {
         ViewGroup frame = ar.findViewById(R.id.frame_layout);
         for (int i = 0; i < frame.getChildCount(); i++) {
             if (frame.getChildAt(i) instanceof SurfaceARView) {
@@ -76,12 +83,12 @@ public class ARLocationActivityTest {
             }
         }
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-6.9175);
-        here.setLongitude(107.6191);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         shadowOf((LocationManager) ar.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         SensorManager sensors = (SensorManager) ar.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 9.81f, 0}).build());
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[]{0, 20f, -40f}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, field).build());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -89,6 +96,10 @@ public class ARLocationActivityTest {
         if (v instanceof ARViewItem) out.add((ARViewItem) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) labels(((ViewGroup) v).getChildAt(i), out);
         return out;
+    }
+
+    private static boolean onScreen(View label, int width) {
+        return label.getX() < width && label.getX() + label.getWidth() > 0;
     }
 
     @Test
@@ -100,14 +111,17 @@ public class ARLocationActivityTest {
         View waiting = ar.findViewById(R.id.text_retrieving_location);
         assertEquals(View.VISIBLE, waiting.getVisibility());
 
-        look(ar);
+        // Between the two venues, the camera facing east: the Surabaya event is ahead, the Bandung one behind.
+        look(ar, -7.0, 110.0, -35f, -25f, 0);
         assertEquals(View.GONE, waiting.getVisibility());
         List<ARViewItem> labels = labels(ar.getWindow().getDecorView(), new ArrayList<>());
         assertEquals(2, labels.size());
         assertEquals("Album launch", Platform.text(labels.get(0), R.id.title));
         assertEquals("Acoustic evening", Platform.text(labels.get(1), R.id.title));
         assertEquals("Harbour Club", Platform.text(labels.get(1), R.id.description));
-        assertEquals(View.VISIBLE, labels.get(1).getVisibility());
+        int width = ar.getResources().getDisplayMetrics().widthPixels;
+        assertTrue(onScreen(labels.get(1), width));
+        assertFalse(onScreen(labels.get(0), width));
 
         labels.get(1).performClick();
         Intent detail = Platform.started(ar, BaseEventDetail.class);
