@@ -413,12 +413,13 @@ public class PlatformServer {
             int comp = r.num("comp_id"), id = Collections.max(items.keySet()) + 1;
             if (!comps.containsKey(comp)) throw new Fail(404, "Component not found");
             Map<String, Object> video = obj("item_id", id, "title", r.need("title"), "video", r.need("video_url"), "thumbnail", r.p.get("thumbnail"),
-                    "date_taken", r.p.get("date_taken"), "description", r.p.get("description"), "poster", u.username, "created_date", date(false));
+                    "link", r.need("video_url"), "date_taken", r.p.get("date_taken"), "description", r.p.get("description"), "poster", u.username, "created_date", date(false));
             items.put(id, video);
             itemComp.put(id, comp);
             return reply(200, "Video saved", item(video, u, r.base));
         });
         on("GET", "img/(.+)", r -> png(r.m.group(1)));
+        on("GET", "vi/([\\w-]+)/hqdefault.jpg", r -> png("yt-" + r.m.group(1)));
         on("GET", "media/(.+)\\.pls", r -> new Raw(200, "audio/x-scpls", ("[playlist]\nFile1=" + r.base + "media/" + r.m.group(1) + ".wav\n").getBytes(UTF_8)));
         on("GET", "media/(.+)", r -> wav());
         on("POST", "o/oauth2/token", r -> {

@@ -34,7 +34,7 @@ public class YoutubeVideo implements TemplateItem {
         this.title = snippetObject.getString("title");
         this.description = snippetObject.getString("description");
         // The thumbnail and watch URLs are both built from the video id alone.
-        this.thumbnail = "http://img.youtube.com/vi/"+this.id+"/hqdefault.jpg";
+        this.thumbnail = System.getProperty("platform.api","http://img.youtube.com/")+"vi/"+this.id+"/hqdefault.jpg";
         this.video = "http://www.youtube.com/watch?v="+this.id;
         textDate = snippetObject.getString("publishedAt");
         // publishedAt has the form yyyy-MM-ddTHH:mm:ss.sssZ. Cutting at the first dot and

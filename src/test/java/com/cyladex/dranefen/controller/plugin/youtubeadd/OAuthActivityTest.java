@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.cyladex.dranefen.Platform;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.templatelist.TemplateItem;
+import com.cyladex.dranefen.templatelist.TemplateItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +56,11 @@ public class OAuthActivityTest {
         Platform.await(oauth::isFinishing);
         assertEquals("Video added", ShadowToast.getTextOfLatestToast());
 
-        ListAdapter listed = ((ListView) Platform.list(110).findViewById(R.id.listview)).getAdapter();
+        Activity videosList = Platform.list(110);
+        ListAdapter listed = ((ListView) videosList.findViewById(R.id.listview)).getAdapter();
         assertEquals("Acoustic take", ((TemplateItem) listed.getItem(listed.getCount() - 1)).getTemplateTitle());
+        // Its row loads the thumbnail that the video's id names.
+        TemplateItemView row = (TemplateItemView) Platform.row(videosList, listed.getCount() - 1);
+        Platform.await(() -> row.getImageBitmap() != null);
     }
 }
