@@ -83,11 +83,11 @@ public class BaseReservationPickItemTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rp 600.000", text(pick, R.id.price));
 
-        SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("dd MMMMMMMM yyyy"), sent = new SimpleDateFormat("yyyy-MM-dd");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, 5);
         pickDate(pick, R.id.checkin, day);
-        String checkIn = format.format(day.getTime()), sentIn = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        String checkIn = format.format(day.getTime()), sentIn = sent.format(day.getTime());
         assertEquals(checkIn, text(pick, R.id.checkin));
         // A check-out that no longer follows the check-in moves to the day after it.
         day.add(Calendar.DAY_OF_YEAR, 1);
@@ -121,7 +121,7 @@ public class BaseReservationPickItemTest {
         JSONObject held = Platform.call("GET", "reservation/history", "access_token=" + token).getJSONArray("data").getJSONObject(0);
         assertEquals(text(success, R.id.text_confirmation_number_content), held.getString("cart_number"));
         assertEquals(sentIn, held.getString("start_date"));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), held.getString("end_date"));
+        assertEquals(sent.format(day.getTime()), held.getString("end_date"));
         assertEquals("19:30:00", held.getString("start_time"));
         assertEquals("21:45:00", held.getString("end_time"));
     }
