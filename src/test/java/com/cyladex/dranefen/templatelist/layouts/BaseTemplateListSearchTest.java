@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -61,5 +62,26 @@ public class BaseTemplateListSearchTest {
         assertEquals(first.getInt("comp_id"), new Component(detail.getExtras()).getComponentId());
         assertEquals(first.getInt("item_id"), ((TemplateItem) detail.getSerializableExtra(BaseActivityComponent.INTENT_ITEM)).getTemplateItemId());
         assertTrue(!Platform.open(detail).isFinishing());
+    }
+
+    @Test
+    public void aFoundTicketAndWebPageOpenWithTheContentTheServerSends() {
+        Activity ticket = opened("Launch ticket");
+        Platform.await(() -> Platform.text(ticket, R.id.price).equals("Rp. 150.000"));
+        assertEquals("Launch ticket include", Platform.text(ticket, R.id.include));
+
+        WebView page = opened("Merch store").findViewById(R.id.webview);
+        Platform.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://shop.example.com/?"));
+        for (String found : new String[]{"Rehearsal room A", "Table for four", "Nasi goreng"}) {
+            Activity detail = opened(found);
+            Platform.await(() -> Platform.text(detail, R.id.description).length() > 0);
+        }
+    }
+
+    private static Activity opened(String title) {
+        Activity results = Platform.search(title);
+        Platform.tap(results, Platform.titles(results.findViewById(R.id.listview)).indexOf(title));
+        return Platform.next(results);
     }
 }
