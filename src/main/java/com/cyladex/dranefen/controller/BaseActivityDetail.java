@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 import com.cyladex.dranefen.BaseSplashActivity;
 import com.cyladex.dranefen.R;
 import com.cyladex.dranefen.api.GetComponentItems;
+import com.cyladex.dranefen.api.GetDetailItem;
 import com.cyladex.dranefen.api.GetItemStatistic;
 import com.cyladex.dranefen.api.LikeAndFavorite;
 import com.cyladex.dranefen.api.PostAnalyticItem;
@@ -194,6 +195,26 @@ abstract public class BaseActivityDetail extends BaseActivityComponent implement
 			AppUtility.showAlertOneNeutral(getSelfActivity(), getString(R.string.no_connection));
 		}
 
+	}
+
+	/**
+	 * The favourite path of a detail whose getDetailContent has nothing of its own: fetches the
+	 * whole item of searchFavoriteItem and shows it when loadItem takes it.
+	 */
+	protected void loadFavoriteItem(){
+		final GetDetailItem getDetailItem = new GetDetailItem(getSelfActivity(), searchFavoriteItem.getType_name(),
+				searchFavoriteItem.getItem_id(), GlobalData.getSingleton(this).token);
+		getDetailItem.setFinishHandler(new Runnable() {
+			@Override
+			public void run() {
+				loading.dismiss();
+				if(getDetailItem.getResult() != null && loadItem(getDetailItem.getResult(), true)){
+					setViewItemContent();
+				}
+			}
+		});
+		getDetailItem.executeAjax();
+		loading = AppUtility.showLoading(loading, getSelfActivity());
 	}
 
 	protected boolean isSingleItem(){

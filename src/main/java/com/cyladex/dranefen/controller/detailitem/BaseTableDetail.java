@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.api.GetDetailItem;
 import com.cyladex.dranefen.asynctask.LoadImage;
 import com.cyladex.dranefen.cachedata.CacheFileImage;
 import com.cyladex.dranefen.cachedata.ImageType;
@@ -92,21 +91,8 @@ public class BaseTableDetail extends BaseActivityDetail{
     }
 
     @Override
-    protected void getDetailContent() {
-        String token = GlobalData.getSingleton(this).token;
-        final GetDetailItem getDetailItem = new GetDetailItem(getSelfActivity(), searchFavoriteItem.getType_name(), searchFavoriteItem.getItem_id(), token);
-        getDetailItem.setFinishHandler(new Runnable() {
-            @Override
-            public void run() {
-                loading.dismiss();
-                if(getDetailItem.getResult() != null) {
-                    roomItem = (RoomItem) ComponentType.loadTemplateItem(getDetailItem.getResult(), component.getType(), true);
-                    setViewItemContent();
-                }
-            }
-        });
-        getDetailItem.executeAjax();
-        loading = AppUtility.showLoading(loading, getSelfActivity());
+    protected void getDetailContent(){
+        loadFavoriteItem();
     }
 
     @Override

@@ -17,13 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.api.GetDetailItem;
 import com.cyladex.dranefen.asynctask.LoadImage;
 import com.cyladex.dranefen.cachedata.CacheFileImage;
 import com.cyladex.dranefen.cachedata.ImageType;
 import com.cyladex.dranefen.controller.BaseActivityDetail;
 import com.cyladex.dranefen.data.ComponentType;
-import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.component.GeneralItem;
 import com.cyladex.dranefen.data.component.RoomItem;
 import com.cyladex.dranefen.font.Fonts;
@@ -262,20 +260,7 @@ public class BaseTicketDetail extends BaseActivityDetail {
 
 	@Override
 	protected void getDetailContent() {
-		String token = GlobalData.getSingleton(this).token;
-		final GetDetailItem getDetailItem = new GetDetailItem(getSelfActivity(), this.searchFavoriteItem.getType_name(), this.searchFavoriteItem.getItem_id(), token);
-		getDetailItem.setFinishHandler(new Runnable() {
-			@Override
-			public void run() {
-				loading.dismiss();
-				if(getDetailItem.getResult() != null) {
-					roomItem = (RoomItem) ComponentType.loadTemplateItem(getDetailItem.getResult(), component.getType(), true);
-					setViewItemContent();
-				}
-			}
-		});
-		getDetailItem.executeAjax();
-		this.loading = AppUtility.showLoading(this.loading, getSelfActivity());
+		loadFavoriteItem();
 	}
 	
 	/**

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyladex.dranefen.R;
-import com.cyladex.dranefen.api.GetDetailItem;
 import com.cyladex.dranefen.controller.BaseActivityDetail;
 import com.cyladex.dranefen.data.AppDesign;
 import com.cyladex.dranefen.data.ComponentType;
@@ -149,19 +148,6 @@ public class BaseWebViewDetail extends BaseActivityDetail {
 
 	@Override
 	protected void getDetailContent() {
-		String token = GlobalData.getSingleton(this).token;
-		final GetDetailItem getDetailItem = new GetDetailItem(getSelfActivity(), searchFavoriteItem.getType_name(), searchFavoriteItem.getItem_id(), token);
-		getDetailItem.setFinishHandler(new Runnable() {
-			@Override
-			public void run() {
-				loading.dismiss();
-				if(getDetailItem.getResult() != null) {
-					webViewItem = (WebViewItem) ComponentType.loadTemplateItem(getDetailItem.getResult(), component.getType(), true);
-					setViewItemContent();
-				}
-			}
-		});
-		getDetailItem.executeAjax();
-		loading = AppUtility.showLoading(loading, getSelfActivity());
+		loadFavoriteItem();
 	}
 }
