@@ -33,8 +33,10 @@ import com.cyladex.dranefen.util.TextUtil;
 import com.cyladex.irfan.util.AppUtility;
 import com.cyladex.irfan.util.GetLocation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -59,6 +61,9 @@ public class BaseSplashActivity extends Activity {
 
     private GoogleCloudMessaging gcm;
     private NotificationHub hub;
+
+    private final Handler splashHandler = new Handler();
+    private Runnable splashRunnable;
 
     /**
      * Runs on a background thread because registration makes network calls. gcm and hub must
@@ -140,18 +145,23 @@ public class BaseSplashActivity extends Activity {
             File file=new File(d.getDynamicSplashPath());
             // loadImage consumes the first stream to work out the decode options, so the file is
             // opened again for the real decode.
+            FileInputStream is=null;
+            FileInputStream fis=null;
             try {
-                FileInputStream is=new FileInputStream(file);
+                is=new FileInputStream(file);
                 BitmapFactory.Options bmpFactoryOptions = LoadImageRuntime.loadImage(this,is, specWidth, 0, true);
                 is.close();
-                FileInputStream fis=new FileInputStream(file);
+                fis=new FileInputStream(file);
                 bitmap= BitmapFactory.decodeStream(fis, null, bmpFactoryOptions);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fis);
             }
         }
         else{
-            InputStream is;
+            InputStream is=null;
             // Same two-pass read as above, from the bundled asset instead of the dynamic file.
             try {
                 is = this.getAssets().open(d.getSplashPath());
@@ -161,6 +171,8 @@ public class BaseSplashActivity extends Activity {
                 bitmap= BitmapFactory.decodeStream(is, null, bmpFactoryOptions);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(is);
             }
         }
         // bitmap is null if decoding failed, which leaves the view empty.
@@ -182,7 +194,7 @@ public class BaseSplashActivity extends Activity {
 
         // After 2000 ms, a login wall with no stored token goes to BaseLogin; anything else goes
         // to the home screen.
-        new Handler().postDelayed(new Runnable() {
+        splashRunnable = new Runnable() {
             @Override
             public void run() {
                 GlobalData globalData=GlobalData.getSingleton(getSelfActivity());
@@ -198,14 +210,26 @@ public class BaseSplashActivity extends Activity {
                 }
 
                 if (bitmap != null) {
+                    splashImage.setImageBitmap(null);
                     bitmap.recycle();
                 }
             }
-        }, SPLASH_DISPLAY_LENGHT);
+        };
+        splashHandler.postDelayed(splashRunnable, SPLASH_DISPLAY_LENGHT);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void onBackPressed(){
+        splashHandler.removeCallbacks(splashRunnable);
         super.onBackPressed();
         finish();
     }
@@ -213,6 +237,7 @@ public class BaseSplashActivity extends Activity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        splashHandler.removeCallbacks(splashRunnable);
         // The view is cleared first so it never draws a recycled bitmap.
         if(bitmap!=null){
             splashImage.setImageBitmap(null);

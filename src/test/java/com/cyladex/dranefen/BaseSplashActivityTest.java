@@ -1,6 +1,7 @@
 package com.cyladex.dranefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,13 @@ public class BaseSplashActivityTest {
         }
         assertEquals(21, expected.size());
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNoScreenAfterIt() {
+        BaseSplashActivity splash = Robolectric.buildActivity(BaseSplashActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
