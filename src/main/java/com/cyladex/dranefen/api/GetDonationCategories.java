@@ -48,13 +48,14 @@ public abstract class GetDonationCategories extends BaseApi implements Runnable
 
                     if (code == 200) {
                         // With this inner try, a missing "data" leaves donasiCategories unchanged
-                        // while isDataRetrieved stays true.
+                        // and sets isDataRetrieved to false.
                         try {
                             donasiCategories = jsonRootObject.getJSONArray("data");
                         }
                         catch (Exception ex)
                         {
                             ex.printStackTrace();
+                            isDataRetrieved = false;
                         }
                     }
                     // run() is reached for every non-200 status.code too, so check code before
