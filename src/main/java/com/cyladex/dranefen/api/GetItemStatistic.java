@@ -48,14 +48,16 @@ public class GetItemStatistic extends BaseApi
                     message = jsonRootObject.getString("message");
 
                     if (code == 200) {
-                        // With this inner try, a missing or non-object "data" leaves result
-                        // unchanged while isDataRetrieved stays true.
+                        // With this inner try, a missing or non-object "data" clears result
+                        // and sets isDataRetrieved to false.
                         try {
                             result = jsonRootObject.getJSONObject("data");
                         }
                         catch (Exception ex)
                         {
                             ex.printStackTrace();
+                            result = null;
+                            isDataRetrieved = false;
                         }
                     }
                     else
