@@ -440,8 +440,11 @@ public class PlatformServer {
                         "publishedAt", v.get("publishedAt"), "title", v.get("title"), "description", v.get("description"),
                         "thumbnails", obj("medium", obj("url", r.base + "img/yt-" + v.get("videoId"))))));
             }
-            return google(200, obj("kind", "youtube#searchListResponse", "nextPageToken", to < videos.size() ? "" + to : "",
-                    "pageInfo", obj("totalResults", videos.size(), "resultsPerPage", out.size()), "items", out));
+            Map<String, Object> reply = obj("kind", "youtube#searchListResponse",
+                    "pageInfo", obj("totalResults", videos.size(), "resultsPerPage", out.size()), "items", out);
+            // As Google's reply does, only a page with more after it names the next one.
+            if (to < videos.size()) reply.put("nextPageToken", "" + to);
+            return google(200, reply);
         });
         on("GET", "([a-z_]+)/(\\d+)/comments", r -> {
             List<Object> out = new ArrayList<>();

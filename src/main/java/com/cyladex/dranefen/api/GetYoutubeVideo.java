@@ -56,9 +56,8 @@ public class GetYoutubeVideo extends BaseApi {
                     isDataRetrieved = true;
 
                     JSONObject responseJSONObject = new JSONObject(responseString);
-                    // getString throws when nextPageToken is absent. The catch then sets
-                    // isDataRetrieved false and leaves listVideo as it was.
-                    nextPageToken = responseJSONObject.getString("nextPageToken");
+                    // nextPageToken is absent on the final page; it is then left null.
+                    nextPageToken = responseJSONObject.has("nextPageToken") ? responseJSONObject.getString("nextPageToken") : null;
 
                     JSONArray listItem = responseJSONObject.getJSONArray("items");
 
