@@ -90,10 +90,10 @@ public class ImageDownloader {
                         AppUtility.logD(TAG, "save bitmap begin");
                         try {
                             // decodeByteArray returns null for bytes it cannot decode instead of
-                            // throwing. isSuccessToBitmap can therefore be true while bitmapResult
-                            // is null.
+                            // throwing. isSuccessToBitmap is therefore true only when bitmapResult
+                            // is not null.
                             bitmapResult = BitmapFactory.decodeByteArray(arg2, 0, arg2.length);
-                            isSuccessToBitmap = true;
+                            isSuccessToBitmap = bitmapResult != null;
                             AppUtility.logD(TAG, "save bitmap success");
                         } catch (Exception e) {
                             isError = true;
@@ -157,9 +157,12 @@ public class ImageDownloader {
                     AppUtility.logD(TAG, "save data to local");
 
                     FileOutputStream fos = new FileOutputStream(fileOutput);
-                    fos.write(imageByte);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(imageByte);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // Set only after write, flush and close all succeed.
                     isSuccessSaveData = true;
 
