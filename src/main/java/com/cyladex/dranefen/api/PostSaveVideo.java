@@ -10,6 +10,7 @@ import com.cyladex.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Saves a video record via "save/video". Unlike the calls that take a token, a non-200 code here
@@ -26,7 +27,7 @@ public class PostSaveVideo extends BaseApi {
 		ajaxType = AjaxType.POST;
 		// Only the day part of the date is sent, in "yyyy-MM-dd" form. SimpleDateFormat.format
 		// throws on a null date, so video.date must be set before this call.
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String dateTaken = simpleDateFormat.format(video.date);
 
 		params.put("access_token", token);
