@@ -18,6 +18,7 @@ public class SaveImage extends AsyncTask<Void, Void, Void>
     private Bitmap bitmap;
     private Runnable onSaved;
     private boolean recycle;
+    private boolean saved;
 
     public SaveImage(Context context, String fileName, Bitmap bitmap, Runnable onSaved, boolean recycle)
     {
@@ -36,6 +37,7 @@ public class SaveImage extends AsyncTask<Void, Void, Void>
             FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.close();
+            saved = true;
         }
         catch(Exception e)
         {
@@ -53,8 +55,8 @@ public class SaveImage extends AsyncTask<Void, Void, Void>
     @Override
     protected void onPostExecute(Void aVoid)
     {
-        // The callback is optional.
-        if(onSaved != null)
+        // The callback is optional and only runs once the file was written.
+        if(onSaved != null && saved)
         {
             onSaved.run();
         }
