@@ -173,11 +173,20 @@ public abstract class BaseActivityComponent extends BaseActivity{
 		    if(fileOutput.exists()){
 		    	try{
 		    		FileInputStream fileInputStream = new FileInputStream(fileOutput);
-		    		BitmapFactory.Options option = LoadImageRuntime.loadImage(getSelfActivity(), fileInputStream, width, 0, true);
-			    	// loadImage has consumed this stream and it is now closed, so a fresh stream
-			    	// is opened for the real decode.
-			    	fileInputStream.close();
-		    		backgroundBitmap = BitmapFactory.decodeStream(new FileInputStream(fileOutput), null, option);
+		    		BitmapFactory.Options option;
+		    		try{
+		    			option = LoadImageRuntime.loadImage(getSelfActivity(), fileInputStream, width, 0, true);
+		    		}finally{
+			    		// loadImage has consumed this stream and it is now closed, so a fresh stream
+			    		// is opened for the real decode.
+			    		fileInputStream.close();
+		    		}
+		    		FileInputStream decodeInput = new FileInputStream(fileOutput);
+		    		try{
+		    			backgroundBitmap = BitmapFactory.decodeStream(decodeInput, null, option);
+		    		}finally{
+		    			decodeInput.close();
+		    		}
 			    	background.setImageBitmap(backgroundBitmap);
 		    	}catch(Exception e){
 			    	e.printStackTrace();
@@ -189,7 +198,12 @@ public abstract class BaseActivityComponent extends BaseActivity{
                     InputStream fileInputStream = getAssets().open(appDesign.getBackroundPath());
                     BitmapFactory.Options option =LoadImageRuntime.loadImage(getSelfActivity(), fileInputStream, width, 0, true);
 					fileInputStream.close();
-					backgroundBitmap = BitmapFactory.decodeStream(getAssets().open(appDesign.getBackroundPath()), null, option);
+					InputStream decodeInput = getAssets().open(appDesign.getBackroundPath());
+					try{
+						backgroundBitmap = BitmapFactory.decodeStream(decodeInput, null, option);
+					}finally{
+						decodeInput.close();
+					}
 					background.setImageBitmap(backgroundBitmap);
 				}catch(Exception e){
 					e.printStackTrace();
