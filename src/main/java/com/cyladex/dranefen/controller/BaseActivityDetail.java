@@ -67,24 +67,26 @@ abstract public class BaseActivityDetail extends BaseActivityComponent implement
 
 
 		detailStatistic = null;
-		// finish() only schedules closing, so the rest of this setup still runs after the login
-		// screen is started.
+		// finish() only schedules closing, so setup returns here once the login screen is
+		// started.
 		boolean isBooleanLoginWall = GlobalData.getSingleton(getSelfActivity()).plugin.isBooleanLoginWall();
 		if(isBooleanLoginWall && GlobalData.getSingleton(getSelfActivity()).token == null){
 			Intent intent = new Intent(getSelfActivity(), BaseLogin.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
             finish();
-
+            return;
 		}
 		Bundle bundle = getIntent().getExtras();
 
-		// Any failure to rebuild the component from the extras leaves it null. isSingleItem then
-		// returns false.
+		// Any failure to rebuild the component from the extras leaves it null, and the screen is
+		// closed.
 		try{
 			component = new Component(bundle);
 		}catch(Exception e){
 			component = null;
+			finish();
+			return;
 		}
 		
 		// The extras bundle is assumed present here.
