@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.microsoft.windowsazure.notifications.NotificationsHandler;
 import com.cyladex.dranefen.R;
@@ -64,6 +65,7 @@ public class PushNotifHandler extends NotificationsHandler {
                 mNotificationManager.notify(item.getItem_id(), mBuilder.build());
         	}
         }catch(Exception e){
+        	Log.e(TAG, "could not show push notification", e);
         }
     }
 	
@@ -75,9 +77,9 @@ public class PushNotifHandler extends NotificationsHandler {
     		it.putExtra("SEND_MARK", item.getNotif_id());
     		GeneralItem gItem = new GeneralItem(item,0,0);
     		it.putExtra(BaseActivityComponent.INTENT_ITEM, gItem);
-    		// Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier matching PendingIntent,
-    		// so only the newest notification carries live extras.
-    		contentIntent = PendingIntent.getActivity(ctx, 0, it, PendingIntent.FLAG_CANCEL_CURRENT);
+    		// The item id is the request code, so FLAG_CANCEL_CURRENT only replaces the
+    		// PendingIntent of an earlier push with the same item id.
+    		contentIntent = PendingIntent.getActivity(ctx, item.getItem_id(), it, PendingIntent.FLAG_CANCEL_CURRENT);
     	}else{
 			int compId = item.getComp_id();
 			// A component id of zero or below leaves the intent null, and then no notification is
@@ -105,7 +107,7 @@ public class PushNotifHandler extends NotificationsHandler {
 							GeneralItem gItem = new GeneralItem(item,component.getComponentId(),component.getType().getId());
 							intent.putExtra(BaseActivityComponent.INTENT_ITEM, gItem);
 						}
-						contentIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						contentIntent = PendingIntent.getActivity(ctx, item.getItem_id(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 					}
 				}
 			}

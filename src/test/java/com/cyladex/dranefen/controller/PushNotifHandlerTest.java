@@ -1,6 +1,7 @@
 package com.cyladex.dranefen.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,9 @@ public class PushNotifHandlerTest {
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private void push(String compId) throws Exception {
+    private void push(String itemId, String compId) throws Exception {
         Bundle message = new Bundle();
-        message.putString("item_id", "1023");
+        message.putString("item_id", itemId);
         message.putString("comp_id", compId);
         message.putString("notif_id", "1");
         message.putString("type", "news");
@@ -51,7 +52,7 @@ public class PushNotifHandlerTest {
 
     @Test
     public void aPushedNewsItemIsNotifiedAndOpensItsDetail() throws Exception {
-        push("102");
+        push("1023", "102");
         Notification shown = shadowOf(manager).getNotification(1023);
         assertEquals("Tour dates", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("news All dates of the tour are out.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -66,8 +67,15 @@ public class PushNotifHandlerTest {
     }
 
     @Test
+    public void anEarlierNotificationStaysLiveAfterAPushForAnotherItem() throws Exception {
+        push("1023", "102");
+        push("1021", "102");
+        assertFalse(shadowOf(shadowOf(manager).getNotification(1023).contentIntent).isCanceled());
+    }
+
+    @Test
     public void aPushForAComponentTheAppLacksIsDropped() throws Exception {
-        push("999");
+        push("1023", "999");
         assertEquals(0, shadowOf(manager).size());
     }
 }
