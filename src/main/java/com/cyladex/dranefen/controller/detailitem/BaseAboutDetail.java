@@ -356,11 +356,21 @@ public class BaseAboutDetail extends BaseActivityDetail implements
 				if (v.getId() == website.getId()) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(website.getText().toString()));
-					startActivity(browserIntent);
+					try {
+						startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+						AppUtility.doToast(this, "Cannot open the link");
+					}
 				} else if (v.getId() == facebook.getId()) {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(facebook.getText().toString()));
-					startActivity(browserIntent);
+					try {
+						startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+						AppUtility.doToast(this, "Cannot open the link");
+					}
 				} else if (v.getId() == buttonRate.getId()) {
 					Uri uri = Uri.parse("market://details?id="
 							+ this.getPackageName());
