@@ -255,7 +255,7 @@ public class BaseAlbumDetail extends BaseActivityDetail {
         }
 
         // loading artwork
-        if (albumItem.getThumbnail() != null && albumItem.getThumbnail().length() != 0) {
+        if (albumItem.getArtwork() != null && albumItem.getArtwork().length() != 0) {
             LoadImage.ImageFinishLoad onFinish = new LoadImage.ImageFinishLoad() {
                 @Override
                 public void onImageFinishLoad(Bitmap bitmap) {
