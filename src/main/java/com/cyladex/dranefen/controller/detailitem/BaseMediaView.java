@@ -158,7 +158,7 @@ public class BaseMediaView extends RelativeLayout implements View.OnClickListene
 	}
 
 	private void setFitToFillAspectRatio(MediaPlayer mp, int videoWidth, int videoHeight) {
-		if (mp != null) {
+		if (mp != null && videoWidth > 0 && videoHeight > 0) {
 			Point size = AppUtility.getScreenSize(baseActivity);
 			Integer screenWidth = size.x;
 			Integer screenHeight = size.y;
