@@ -187,6 +187,7 @@ public class BaseMenuDetail extends BaseActivityDetail {
 			// The original price is struck through next to the discounted one.
 			note.setPaintFlags(note.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			discount.setText("Disc. " + discountRaw + " %");
+			discount.setVisibility(View.VISIBLE);
 		} else {
 			discount.setVisibility(View.GONE);
 			note.setVisibility(View.GONE);
