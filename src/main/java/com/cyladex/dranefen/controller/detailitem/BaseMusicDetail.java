@@ -190,13 +190,13 @@ public class BaseMusicDetail extends BaseActivityDetail {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The player is released before the bitmap is recycled, and the seek bar chain is
-		// cancelled so it doesn't run after the screen is gone.
+		// The player is released before the bitmap is recycled, and the seek bar chain and the
+		// loading timeout are cancelled so they don't run after the screen is gone.
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		handler.removeCallbacks(moveSeekBarThread);
+		handler.removeCallbacksAndMessages(null);
 		if (bitmapThumbnail != null) {
 			bitmapThumbnail.recycle();
 			bitmapThumbnail = null;
@@ -451,10 +451,13 @@ public class BaseMusicDetail extends BaseActivityDetail {
 
 			} catch (IllegalArgumentException iae) {
 				iae.printStackTrace();
+				showAlertAndGoBack("Source music is invalid");
 			} catch (IllegalStateException ise) {
 				ise.printStackTrace();
+				showAlertAndGoBack("Source music is invalid");
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				showAlertAndGoBack("Source music is invalid");
 			}
 			seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override
@@ -489,6 +492,16 @@ public class BaseMusicDetail extends BaseActivityDetail {
 		}
 	}
 
+	private void showAlertAndGoBack(String message) {
+		Runnable run = new Runnable() {
+			@Override
+			public void run() {
+				onBackPressed();
+			}
+		};
+		AppUtility.showAlertOneNeutral(getSelfActivity(), message, run, run);
+	}
+
 	@Override
 	protected void emptyViewItem() {
 		title.setText("");
@@ -518,6 +531,8 @@ public class BaseMusicDetail extends BaseActivityDetail {
 					listMusicItem = new ArrayList<MusicItem>();
 					listMusicItem.add(musicItem);
 					setViewItemContent();
+				} else {
+					showAlertAndGoBack("Cannot retrieve music.");
 				}
 			}
 
