@@ -210,7 +210,7 @@ public class BasePeopleDetail extends BaseActivityDetail{
                 textDescription = processTwitter(textDescription);
             }
 
-            description.setText(Html.fromHtml(textDescription));
+            description.setText(textDescription != null ? Html.fromHtml(textDescription) : null);
             description.setMovementMethod(LinkMovementMethod.getInstance());
             AppUtility.logD("", "people " + peopleItem.getDescription());
         }else{
