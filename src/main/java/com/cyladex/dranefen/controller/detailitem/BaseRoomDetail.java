@@ -225,6 +225,7 @@ public class BaseRoomDetail extends BaseActivityDetail
             note.setPaintFlags(note.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             discount.setText("Disc. "+discountRaw+" %");
+            discount.setVisibility(View.VISIBLE);
 
         }else {
 
