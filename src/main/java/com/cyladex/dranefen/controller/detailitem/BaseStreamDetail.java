@@ -139,6 +139,10 @@ public class BaseStreamDetail extends BaseActivityDetail{
     public void onDestroy(){
         super.onDestroy();
         AppUtility.logD(TAG, "ondestroy");
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // The view is cleared before recycling so it never draws a recycled bitmap.
         if(bitmapThumbnail != null){
             thumbnail.setImageBitmap(null);
@@ -311,6 +315,7 @@ public class BaseStreamDetail extends BaseActivityDetail{
 
                 // Dropping the player makes the next play press fetch the playlist again.
                 // Returning true marks the error handled.
+                mediaPlayer.release();
                 BaseStreamDetail.this.mediaPlayer = null;
                 showErrorConnection();
                 return true;
@@ -326,6 +331,8 @@ public class BaseStreamDetail extends BaseActivityDetail{
                 loading = null;
             }
 
+            mediaPlayer.release();
+            mediaPlayer = null;
             e.printStackTrace();
             showErrorConnection();
         }
