@@ -502,7 +502,9 @@ public abstract class BaseHomepageActivity extends BaseActivity implements OnCli
 					BitmapFactory.Options options = LoadImageRuntime.loadImage(this, inputStream, width, 0, true);
 					inputStream.close();
 					inputStream =null;
-					backgroundBitmap = BitmapFactory.decodeStream(new FileInputStream(fileOutput),null,options);
+					inputStream = new FileInputStream(fileOutput);
+					backgroundBitmap = BitmapFactory.decodeStream(inputStream,null,options);
+					inputStream.close();
 					backgroundImage.setImageBitmap(backgroundBitmap);
 					adjustBackground();
 				}catch (Exception e){
@@ -517,7 +519,9 @@ public abstract class BaseHomepageActivity extends BaseActivity implements OnCli
 					BitmapFactory.Options options = LoadImageRuntime.loadImage(this, inputStream, width, 0, true);
 					inputStream.close();
 					inputStream = null;
-					backgroundBitmap = BitmapFactory.decodeStream(getAssets().open(homeDesign.getBackroundPath()),null,options);
+					inputStream = getAssets().open(homeDesign.getBackroundPath());
+					backgroundBitmap = BitmapFactory.decodeStream(inputStream,null,options);
+					inputStream.close();
 					backgroundImage.setImageBitmap(backgroundBitmap);
 					adjustBackground();
 				}catch (Exception e){
