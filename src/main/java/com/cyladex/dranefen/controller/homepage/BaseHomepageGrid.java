@@ -368,11 +368,11 @@ public class BaseHomepageGrid extends BaseHomepageActivity {
 
 					input.close();
 
-					openFileInput(Constant.ComponentIcon
+					input = openFileInput(Constant.ComponentIcon
 							+ component.getComponentId());
 					bm = BitmapFactory.decodeStream(
-							openFileInput(Constant.ComponentIcon
-									+ component.getComponentId()), null, option);
+							input, null, option);
+					input.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -426,10 +426,11 @@ public class BaseHomepageGrid extends BaseHomepageActivity {
 								.loadImage(this, input, widthScreen, 0, true);
 						input.close();
 
-						getAssets().open(component.getIconPath());
+						input = getAssets().open(component.getIconPath());
 						bm = BitmapFactory.decodeStream(
-								getAssets().open(component.getIconPath()),
+								input,
 								null, option);
+						input.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
