@@ -184,9 +184,8 @@ public class BaseHomepageThree extends BaseHomepageActivity {
 
 				input = openFileInput(Constant.ComponentIcon
 						+ component.getComponentId());
-				bm = BitmapFactory.decodeStream(
-						openFileInput(Constant.ComponentIcon
-								+ component.getComponentId()), null, option);
+				bm = BitmapFactory.decodeStream(input, null, option);
+				input.close();
 			} catch (Exception e) {
 				// A missing or unreadable cached file leaves bm null, and the asset and default
 				// fallbacks below take over.
@@ -235,9 +234,8 @@ public class BaseHomepageThree extends BaseHomepageActivity {
 					input.close();
 
 					input = getAssets().open(component.getIconPath());
-					bm = BitmapFactory.decodeStream(
-							getAssets().open(component.getIconPath()), null,
-							option);
+					bm = BitmapFactory.decodeStream(input, null, option);
+					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
