@@ -176,6 +176,8 @@ public class BaseActivityBump extends BaseActivityNormalHeader {
                             progress.setVisibility(View.GONE);
                             bitmap.recycle();
                         }
+                    } else {
+                        progress.setVisibility(View.GONE);
                     }
                 }
             };
