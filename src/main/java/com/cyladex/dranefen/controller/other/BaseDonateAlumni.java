@@ -246,6 +246,8 @@ public class BaseDonateAlumni extends BaseActivityNormalHeader {
                     // Zero, which is also the value of an empty field, blocks the request.
                     if (value <= 0) {
                         AppUtility.showAlertOneNeutral(getSelfActivity(), "Input amount of donation.");
+                    } else if (donationTag.getSelectedItemPosition() < 0) {
+                        AppUtility.showAlertOneNeutral(getSelfActivity(), "No donation category available.");
                     } else {
                         String typeOfPayment = listPaymentType.get(paymentType.getSelectedItemPosition());
                         int tag = arrayTag.getJSONObject(donationTag.getSelectedItemPosition()).getInt("donation_tag_id");
