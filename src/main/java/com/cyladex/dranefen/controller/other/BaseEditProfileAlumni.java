@@ -202,7 +202,7 @@ public class BaseEditProfileAlumni extends BaseActivityNormalHeader
                 // the layout's default.
                 if (item.parameter.equals("email"))
                 {
-                    editText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 }
 
                 editText.setText(item.value);
