@@ -293,8 +293,8 @@ public class BaseProfile extends BaseActivityNormalHeader {
 			// Subclasses can supply their own edit screen. The extra keys must match what that
 			// screen reads, and it must return "fullname" and "country".
 			Intent intent = getEditProfileIntent();
-			intent.putExtra("fullname", getProfile.full_name);
-			intent.putExtra("email", getProfile.email);
+			intent.putExtra("fullname", getProfile != null ? getProfile.full_name : null);
+			intent.putExtra("email", getProfile != null ? getProfile.email : null);
 			intent.putExtra("country", country.getText());
 			startActivityForResult(intent, REQUEST_CODE_EDIT_PROFILE);
 		}
@@ -372,11 +372,15 @@ public class BaseProfile extends BaseActivityNormalHeader {
 							SaveImage save = new SaveImage(getSelfActivity(), PROFILE_PIC_SAVE, tempBitmap, null, false);
 							save.execute();
 									
-							loading.dismiss();
+							if(loading != null){
+								loading.dismiss();
+							}
 						} else{
 							tempBitmap.recycle();
 							AppUtility.logD(TAG, "data not retrieved");	
-							loading.dismiss();
+							if(loading != null){
+								loading.dismiss();
+							}
 							AppUtility.showAlertOneNeutral(getSelfActivity(), "Upload failed").show();
 						}
 								
@@ -426,7 +430,9 @@ public class BaseProfile extends BaseActivityNormalHeader {
 									// The file is opened again here so decoding starts from the
 									// beginning of the file, separate from the stream used to
 									// compute the options.
-									Bitmap bp = BitmapFactory.decodeStream(new FileInputStream(fileImage), null, option);
+									FileInputStream decodeInput = new FileInputStream(fileImage);
+									Bitmap bp = BitmapFactory.decodeStream(decodeInput, null, option);
+									decodeInput.close();
 									profilePicture.setImageBitmap(bp);
 									profilePicture.setTag(null);
 									
@@ -441,18 +447,26 @@ public class BaseProfile extends BaseActivityNormalHeader {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}							
-								loading.dismiss();
+								if(loading != null){
+									loading.dismiss();
+								}
 							} else{
 								AppUtility.logD(TAG, "data not retrieved");	
-								loading.dismiss();
+								if(loading != null){
+									loading.dismiss();
+								}
 								AppUtility.showAlertOneNeutral(getSelfActivity(), "Upload failed").show();
 							}
 						}
 					});
 					postAvatar.executeAjax();
 							
-				} catch (FileNotFoundException e1) {
+				} catch (FileNotFoundException | NullPointerException e1) {
 					e1.printStackTrace();
+					if(loading != null){
+						loading.dismiss();
+					}
+					AppUtility.showAlertOneNeutral(getSelfActivity(), "Upload failed").show();
 				}
 			}
 		}
