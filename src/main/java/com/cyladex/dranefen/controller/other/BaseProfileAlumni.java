@@ -648,7 +648,13 @@ public class BaseProfileAlumni extends BaseActivityNormalHeader {
                             BitmapFactory.Options option = LoadImageRuntime.loadImage(getSelfActivity(), fs, widthLoader, 0, true);
                             fs.close();
 
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(fileProfilePicture), null, option);
+                            FileInputStream fsDecode = new FileInputStream(fileProfilePicture);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(fsDecode, null, option);
+                            } finally {
+                                fsDecode.close();
+                            }
                             profilePicture.setImageBitmap(bitmap);
                             // Clearing the tag makes any avatar download still pending from
                             // loadData fail its timestamp check, so it cannot overwrite the
