@@ -141,7 +141,7 @@ public class ARDirectionActivity extends BaseActivity implements
 		textRetrievingLocation.bringToFront();
 
 		// Without a position the retrieving text stays up and setData runs on the first fix.
-		if (myLocation != null) {
+		if (myLocation != null && locationItem != null) {
 			setData();
 			calculateCurrBearing();
 		}
@@ -329,7 +329,7 @@ public class ARDirectionActivity extends BaseActivity implements
 
 	private void calculateCurrBearing() {
 		// bearingTo gives -180..180; the +180 matches the compass shift in calculate. The bearing
-		// is set only here, so it stays tied to the first known position.
+		// is recomputed here from each new position.
 		locationItem.currBearing = myLocation.bearingTo(locationItem.location)
 				+ 180.0f;
 	}
@@ -537,14 +537,17 @@ public class ARDirectionActivity extends BaseActivity implements
 	@Override
 	public void onLocationChanged(Location location) {
 		// The first fix does the one-time setup when none was available in onCreate. Later fixes
-		// only refresh the distance text.
-		if (myLocation == null) {
+		// refresh the bearing and the distance text.
+		if (myLocation == null && locationItem != null) {
 			myLocation = location;
 			setData();
 			calculateCurrBearing();
 		}
 		myLocation = location;
 		GlobalData.getSingleton(getSelfActivity()).location = location;
+		if (locationItem == null)
+			return;
+		calculateCurrBearing();
 		double distance = myLocation.distanceTo(locationItem.location);
 		locationItem.distance = (distance) / 1000.0;
 		locationItem.text2 = String.format("%.2f Km",
