@@ -541,7 +541,7 @@ public class ARLocationActivity extends BaseActivity implements SurfaceARView.Su
 
                 ARViewItem firstItem = listCustomArViews.get(0);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) firstItem.getLayoutParams();
-                int horizontalOutOfView = layoutParams.leftMargin + layoutParams.width;
+                int horizontalOutOfView = layoutParams.leftMargin + firstItem.getWidthParam();
                 horizontalDegreeCaution = horizontalOutOfView * 2 / horizontalCameraFactor;
 
                 AppUtility.logD(TAG, "horizontalOutOfView : " + horizontalOutOfView);
