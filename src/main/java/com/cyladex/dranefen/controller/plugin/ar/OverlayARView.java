@@ -45,9 +45,10 @@ public class OverlayARView extends View {
 				
 				 
 				// Rotates by the negative of orientation, converted from radians to degrees, so
-				// markers turn against the device. No pivot is given, so the canvas turns about
-				// its top-left origin.
-				canvas.rotate((float) (0 - Math.toDegrees(param.orientation)));
+				// markers turn against the device. The canvas turns about the view centre, which
+				// is the point the markers are placed from.
+				canvas.rotate((float) (0 - Math.toDegrees(param.orientation)),
+						canvas.getWidth() / 2f, canvas.getHeight() / 2f);
 
 				Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setTextAlign(Align.CENTER);
