@@ -70,6 +70,7 @@ public class BaseReservationHistory extends BaseTemplateListView {
 					// adapter holds ReservationParameter objects.
 					ReservationParameter parameter = (ReservationParameter) adapter.getItem(position);
 					parameter.status = status;
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

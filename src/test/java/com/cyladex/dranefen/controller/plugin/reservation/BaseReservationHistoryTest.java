@@ -3,6 +3,7 @@ package com.cyladex.dranefen.controller.plugin.reservation;
 import static com.cyladex.dranefen.Platform.row;
 import static com.cyladex.dranefen.Platform.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -63,6 +64,11 @@ public class BaseReservationHistoryTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Platform.await(() -> cancel.getVisibility() == View.GONE);
         assertEquals("CANCELED", text(old, R.id.text_confirmed));
+        // Back on the open list, its drawn row shows the new status.
+        old.finish();
+        shadowOf(history).receiveResult(old.getIntent(), shadowOf(old).getResultCode(), shadowOf(old).getResultIntent());
+        ListView drawn = history.findViewById(R.id.listview);
+        Platform.await(() -> text(drawn.getChildAt(0), R.id.status).equals("CANCELED"));
 
         // The reopened list shows its cached rows until the server's answer replaces them.
         BaseReservationHistory reopened = history(pick);
