@@ -43,8 +43,9 @@ public class BaseReservationList extends BaseTemplateList101 {
 
 	@Override
 	protected GetComponentItems getGetComponentItems(int sizeData) {
-		// Items come from the location component's endpoint, not from this component's own.
-		return new GetComponentItems(this, componentLocation.getEndpointApi(), this.sizeData, sizeData, categoryId, access_token);
+		// Items come from the location component's endpoint, or from this component's own when no location component matched.
+		Component source = componentLocation != null ? componentLocation : component;
+		return new GetComponentItems(this, source.getEndpointApi(), this.sizeData, sizeData, categoryId, access_token);
 	}
 
 	@Override
