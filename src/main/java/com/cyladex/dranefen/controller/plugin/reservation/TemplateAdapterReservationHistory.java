@@ -103,8 +103,8 @@ public class TemplateAdapterReservationHistory extends TemplateAdapter {
         // Gives a two-digit day and a short month name in the device locale.
         SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
         SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM");
-        day.setText(sdfDay.format(date));
-        month.setText(sdfMonth.format(date));
+        day.setText(date != null ? sdfDay.format(date) : "");
+        month.setText(date != null ? sdfMonth.format(date) : "");
         title.setText(history.getItemName());
         // Visibility is set in both branches because a reused row may carry the other state.
         if (history.getLocationName() != null) {
