@@ -194,7 +194,7 @@ public enum ComponentType {
             case RESERVATION_HISTORY:
                 return new ReservationParameter(json);
             default:
-                item = (TemplateItem) gson.fromJson(jsonString, type.getCompType());
+                item = type.getCompType() == null ? null : (TemplateItem) gson.fromJson(jsonString, type.getCompType());
                 break;
         }
         // The null check guards the default branch, where the mapped class may be missing or Gson
