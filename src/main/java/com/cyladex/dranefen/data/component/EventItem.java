@@ -51,9 +51,9 @@ public class EventItem implements TemplateItem {
         if (startDate == null) {
             SimpleDateFormat dari = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Constant.Local);
             SimpleDateFormat formatTanggal = new SimpleDateFormat("dd/MM/yyyy", Constant.Local);
-            // HH is the 0-23 hour, followed by the AM/PM marker of Constant.Local, so 14:30 prints
-            // as 14:30 plus the PM marker.
-            SimpleDateFormat formatJam = new SimpleDateFormat("HH:mm aa", Constant.Local);
+            // hh is the 1-12 hour, followed by the AM/PM marker of Constant.Local, so 14:30 prints
+            // as 02:30 plus the PM marker.
+            SimpleDateFormat formatJam = new SimpleDateFormat("hh:mm aa", Constant.Local);
             try {
                 dateStart = dari.parse(start);
                 startDate = formatTanggal.format(dateStart);

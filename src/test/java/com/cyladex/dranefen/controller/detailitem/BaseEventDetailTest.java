@@ -38,7 +38,7 @@ public class BaseEventDetailTest {
     public void showsTheEventUnderItsMediaOverlay() {
         assertEquals("Album launch", text(event, R.id.title));
         assertEquals("Downtown Hall", text(event, R.id.venue));
-        assertEquals("01/06/2025\n19:00 PM - 23:00 PM", text(event, R.id.calendar));
+        assertEquals("01/06/2025\n07:00 PM - 11:00 PM", text(event, R.id.calendar));
         assertEquals("https://tickets.example.com/album-launch", text(event, R.id.ticket));
 
         awaitPicture(event);
