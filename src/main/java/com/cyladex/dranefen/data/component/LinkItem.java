@@ -71,9 +71,10 @@ public class LinkItem implements TemplateItem {
 
     public String getDateString() {
         // Runs only while date is null, so once getDate has succeeded this returns the string
-        // getDate built. This parser sets no time zone, so it uses the device default.
+        // getDate built. This parser, like getDate's, reads created_date as UTC.
         if (date == null) {
             SimpleDateFormat dari = new SimpleDateFormat("yyy-MM-dd HH:mm:ss", Constant.Local);
+            dari.setTimeZone(TimeZone.getTimeZone("UTC"));
             try {
                 date = dari.parse(created_date);
                 SimpleDateFormat formatTanggal = new SimpleDateFormat("EEEEEEEEEE, MMMMMMMMMM dd, yyyy", Constant.Local);
