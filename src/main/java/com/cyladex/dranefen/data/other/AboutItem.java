@@ -82,7 +82,7 @@ public class AboutItem {
         dateString = bundle.getString(PREFIX+"dateString");
 
         // created_date was stored after the 'T' replacement, so it already holds a space here.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd hh:mm:ss", Constant.Local);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss", Constant.Local);
         try {
             date = dateFormat.parse(created_date);
         } catch (Exception e) {
