@@ -275,7 +275,7 @@ public abstract class BaseTemplateGridView extends BaseActivityListHeader {
 				component.getComponentId());
 		// Refresh reloads as many items as are loaded now, from offset 0. For example, after three
 		// pages of 20 it asks for 60 in one request.
-		int limit = sizeData;
+		int limit = sizeData > 0 ? sizeData : 20;
 		sizeData = 0;
 		loadComponentItem(limit, true);
 	}
