@@ -288,8 +288,8 @@ public abstract class BaseTemplateListView extends BaseActivityListHeader {
         }
 
         // Reloads as many items as are loaded now, from offset 0. For example, 60 loaded rows
-        // become one request with offset 0 and limit 60; with nothing loaded the limit is 0.
-        int limit = sizeData;
+        // become one request with offset 0 and limit 60; with nothing loaded a page of 20 is requested.
+        int limit = sizeData > 0 ? sizeData : 20;
         sizeData = 0;
         loadComponentItem(limit, true);
     }
