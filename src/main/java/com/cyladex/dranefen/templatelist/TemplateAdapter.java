@@ -12,6 +12,7 @@ import com.cyladex.dranefen.controller.BaseActivityComponent;
 import com.cyladex.dranefen.data.GlobalData;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Base list adapter that exposes the design's font colors and loads row thumbnails from the file
@@ -24,6 +25,8 @@ public abstract class TemplateAdapter extends ArrayAdapter<TemplateItem> {
     protected BaseActivityComponent baseActivity;
     protected boolean useWidth;
     protected Drawable defaultDrawable;
+
+    private static final AtomicLong requestCounter = new AtomicLong();
 
     public TemplateAdapter(BaseActivityComponent BaseActivity, int resource) {
         super(BaseActivity, resource);
@@ -51,7 +54,7 @@ public abstract class TemplateAdapter extends ArrayAdapter<TemplateItem> {
         // Tags the view with this request. If the view is reused for another item before the image
         // arrives, its timestamp changes, and the late bitmap is recycled instead of shown in the
         // wrong row.
-        final long timestamp = System.currentTimeMillis();
+        final long timestamp = requestCounter.incrementAndGet();
         templateView.setTimestamp(timestamp);
 
         // Apply the bitmap only if the view still waits for this request
