@@ -30,7 +30,7 @@ public class GestureReader extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		AppUtility.logD(TAG, "on scroll");
-		float yDistance = Math.abs(e1.getY() - e2.getY());
+		float yDistance = e1 == null ? 0 : Math.abs(e1.getY() - e2.getY());
 		if (yDistance > 50) {
 			isScroll = true;
 		}
@@ -53,7 +53,7 @@ public class GestureReader extends GestureDetector.SimpleOnGestureListener {
 		AppUtility.logD(TAG, "yDistance : " + yDistance);
 		
 		// swipe left to right
-		if (Math.abs(velocityY) > swipe_Min_Velocity && xDistance > swipe_Min_Velocity 
+		if (Math.abs(velocityX) > swipe_Min_Velocity && xDistance > swipe_Min_Distance 
 				&& e1.getX() < e2.getX()
 				&& !isScroll) {
 			listener.onSwipeLeftToRight();
