@@ -139,14 +139,14 @@ public class PictureDetailSliderAdapter extends PagerAdapter {
 		
 		if(detailStatisticList.get(position)==null){
 			updateStatistic(position);
+			detailStatisticList.set(position, pictureItem.getDetailStatistic());
 		}
-		detailStatisticList.set(position, pictureItem.getDetailStatistic());
 		
 		
 		likeAndCommentItem.setTag("likeAndCommentItem"+position);
 		likeAndCommentItem.setForceWhite(true);
 		likeAndCommentItem.setAppearance(_activity);
-		DetailStatistic detailStatistic = pictureItem.getDetailStatistic();
+		DetailStatistic detailStatistic = detailStatisticList.get(position);
 		if(detailStatistic!=null){
 			likeAndCommentItem.setLikeAndComment(detailStatistic.getLikeCount(), detailStatistic.getCommentCount());
 			_activity.invalidateMenu();
