@@ -44,7 +44,8 @@ public class JSONArray {
     }
 
     public JSONArray put(Object value) {
-        json.put(value);
+        json.put(value instanceof JSONArray ? ((JSONArray) value).json
+                : value instanceof JSONObject ? ((JSONObject) value).json : value);
         return this;
     }
 
