@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Builds one row per UserAlumniWrap: a date picker for date items, a Male/Female spinner for
@@ -58,7 +59,7 @@ public class BaseEditProfileAlumni extends BaseActivityNormalHeader
         // sdfForParameter is the stored and sent format ("2001-03-09"). sdfForRead is only for
         // display ("09 March 2001"), with the month name in the default locale.
         sdfForRead = new SimpleDateFormat("dd MMMM yyyy");
-        sdfForParameter = new SimpleDateFormat("yyyy-MM-dd");
+        sdfForParameter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         background = (ImageView) findViewById(R.id.background);
         buttonChange = (Button) findViewById(R.id.button_change);

@@ -21,6 +21,7 @@ import com.cyladex.dranefen.font.Fonts;
 import com.cyladex.irfan.util.AppUtility;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Shows a read-only summary of the ReservationParameter passed in the intent, and posts it as a
@@ -249,8 +250,8 @@ public class BaseReservationConfirmation extends BaseActivityNormalHeader {
             } else {
                 // The API uses its own formats, yyyy-MM-dd and HH:mm, separate from the display
                 // formats. Each absent date or time is sent as null.
-                SimpleDateFormat parameterFormat = new SimpleDateFormat("yyyy-MM-dd");
-                SimpleDateFormat parameterFormatTime = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat parameterFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                SimpleDateFormat parameterFormatTime = new SimpleDateFormat("HH:mm", Locale.US);
 
                 int itemId = parameter.item.getTemplateItemId();
                 String email = parameter.email;
