@@ -38,9 +38,9 @@ public class PopUpShare extends Dialog implements View.OnClickListener{
 		twitter = (Button) findViewById(R.id.twitter);
 		email = (Button) findViewById(R.id.email);
 		
-		View facebookLineView = (View) findViewById(R.id.facebook_line);
-		View twitterLineView = (View) findViewById(R.id.twitter_line);
-		View emailLineView = (View) findViewById(R.id.email_line);
+		View facebookLineView = findViewById(R.id.facebook_line);
+		View twitterLineView = findViewById(R.id.twitter_line);
+		View emailLineView = findViewById(R.id.email_line);
 
 		facebook.setOnClickListener(this);
 		twitter.setOnClickListener(this);

@@ -255,7 +255,7 @@ public class BaseEventDetail extends BaseActivityDetail
 			likeAndCommentItem = (LikeAndCommentItem) findViewById(R.id.containerLikeAndComment);
 
 			ticket = (TextView) findViewById(R.id.ticket);
-			line = (View) findViewById(R.id.line);
+			line = findViewById(R.id.line);
 			baseView = (RelativeLayout) findViewById(R.id.base_view);
 
 			// The agenda tab starts hidden, so only the info tab is shown at first.

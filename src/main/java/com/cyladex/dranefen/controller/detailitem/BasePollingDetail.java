@@ -166,7 +166,7 @@ public class BasePollingDetail extends BaseActivityDetail {
         title = (TextView) findViewById(R.id.title);
         thumbnail=(ImageView) findViewById(R.id.thumbnail);
         deadline = (TextView) findViewById(R.id.deadline);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         question = (TextView) findViewById(R.id.question);
         description = (TextView) findViewById(R.id.description);
         containerPolling = (RadioGroup) findViewById(R.id.container_polling);

@@ -140,8 +140,8 @@ public class BasePollingResultDetail extends BaseActivityDetail{
 		thumbnail = (ImageView)findViewById(R.id.thumbnail);
 		deadline = (TextView)findViewById(R.id.deadline);
 		description = (TextView)findViewById(R.id.description); // template description
-		line = (View)findViewById(R.id.line);
-		line2 = (View)findViewById(R.id.line2);
+		line = findViewById(R.id.line);
+		line2 = findViewById(R.id.line2);
 		question = (TextView)findViewById(R.id.question);
 		voter = (TextView)findViewById(R.id.voter);
 		containerPolling = (LinearLayout)findViewById(R.id.container_polling);

@@ -145,8 +145,8 @@ public class BaseRoomDetail extends BaseActivityDetail
         discount        = (TextView) findViewById(R.id.discount);
         note            = (TextView) findViewById(R.id.note);
         price           = (TextView) findViewById(R.id.price);
-        line1           = (View) findViewById(R.id.line1);
-        line2           = (View) findViewById(R.id.line2);
+        line1           = findViewById(R.id.line1);
+        line2           = findViewById(R.id.line2);
         thumbnail       = (ImageView) findViewById(R.id.thumbnail);
         facility        = (TextView) findViewById(R.id.facility);
         gridView        = (GridView) findViewById(R.id.gridview);

@@ -490,7 +490,7 @@ public abstract class BaseHomepageActivity extends BaseActivity implements OnCli
 	 * target width is twice the screen width, so a 720 px screen decodes to about 1440 px.
 	 */
 	protected void setBackground() {
-		int width = (int) AppUtility.getScreenSize(this).x*2;
+		int width = AppUtility.getScreenSize(this).x*2;
 		if (homeDesign.getBackground() != null && homeDesign.getBackground().length()>0 ){
 			File fileOutput = getFileStreamPath(Constant.HomeBackground);
 			if(fileOutput.exists()){

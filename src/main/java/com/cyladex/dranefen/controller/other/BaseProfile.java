@@ -99,8 +99,8 @@ public class BaseProfile extends BaseActivityNormalHeader {
 		background = (ImageView)findViewById(R.id.background);
 		buttonLogout = (Button)findViewById(R.id.button_logout);
 		buttonEdit = (Button)findViewById(R.id.button_edit);
-		line1 = (View)findViewById(R.id.line1);
-		line2 = (View)findViewById(R.id.line2);
+		line1 = findViewById(R.id.line1);
+		line2 = findViewById(R.id.line2);
 		containerFavorite = (LinearLayout)findViewById(R.id.container_favorite);
 		comments = (TextView)findViewById(R.id.comments);
 		likes = (TextView)findViewById(R.id.likes);
