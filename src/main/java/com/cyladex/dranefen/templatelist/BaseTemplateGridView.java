@@ -22,6 +22,7 @@ import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.customui.IrfanScrollView;
 import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.ComponentType;
+import com.cyladex.dranefen.data.Constant;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.theme.ColorTheme;
 import com.cyladex.dranefen.font.Fonts;
@@ -105,7 +106,7 @@ public abstract class BaseTemplateGridView extends BaseActivityListHeader {
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						loadComponentItem(20, false);
+						loadComponentItem(Constant.LIMIT_DEFAULT, false);
 					}
 				});
 
@@ -165,7 +166,7 @@ public abstract class BaseTemplateGridView extends BaseActivityListHeader {
 		}
 
 		/* load actual from server */
-		loadComponentItem(20, isLoading);
+		loadComponentItem(Constant.LIMIT_DEFAULT, isLoading);
 
 		// After the first layout, the grid takes the scroll view's height, so the grid scrolls
 		// inside the pull-to-refresh container. The listener then removes itself so this runs
@@ -275,7 +276,7 @@ public abstract class BaseTemplateGridView extends BaseActivityListHeader {
 				component.getComponentId());
 		// Refresh reloads as many items as are loaded now, from offset 0. For example, after three
 		// pages of 20 it asks for 60 in one request.
-		int limit = sizeData > 0 ? sizeData : 20;
+		int limit = sizeData > 0 ? sizeData : Constant.LIMIT_DEFAULT;
 		sizeData = 0;
 		loadComponentItem(limit, true);
 	}

@@ -22,6 +22,7 @@ import com.cyladex.dranefen.cachedata.CacheJsonItem;
 import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.ComponentType;
+import com.cyladex.dranefen.data.Constant;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.theme.ColorTheme;
 import com.cyladex.dranefen.font.Fonts;
@@ -93,7 +94,7 @@ public abstract class BaseTemplateListView extends BaseActivityListHeader {
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 // Requests the next 20 items from offset sizeData, with no blocking dialog.
-                loadComponentItem(20, false);
+                loadComponentItem(Constant.LIMIT_DEFAULT, false);
             }
         });
 
@@ -146,7 +147,7 @@ public abstract class BaseTemplateListView extends BaseActivityListHeader {
         // loadCache returns false when the cache filled the list, so the first network load runs
         // without a loading dialog.
         boolean isLoading = this.loadCache();
-        this.loadComponentItem(20, isLoading);
+        this.loadComponentItem(Constant.LIMIT_DEFAULT, isLoading);
 
         listview.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -289,7 +290,7 @@ public abstract class BaseTemplateListView extends BaseActivityListHeader {
 
         // Reloads as many items as are loaded now, from offset 0. For example, 60 loaded rows
         // become one request with offset 0 and limit 60; with nothing loaded a page of 20 is requested.
-        int limit = sizeData > 0 ? sizeData : 20;
+        int limit = sizeData > 0 ? sizeData : Constant.LIMIT_DEFAULT;
         sizeData = 0;
         loadComponentItem(limit, true);
     }

@@ -26,6 +26,7 @@ import com.cyladex.dranefen.api.GetCommentItems;
 import com.cyladex.dranefen.api.PostComment;
 import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.data.Component;
+import com.cyladex.dranefen.data.Constant;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.other.CommentItem;
 import com.cyladex.dranefen.font.Fonts;
@@ -107,7 +108,7 @@ public class BaseCommentListView extends BaseActivityNormalHeader {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Load the next page of comments.
-                loadComponentItem(adapter.getCount(), 20, false);
+                loadComponentItem(adapter.getCount(), Constant.LIMIT_DEFAULT_COMMENT, false);
             }
         });
         listview = (ListView) findViewById(R.id.listview);
@@ -143,7 +144,7 @@ public class BaseCommentListView extends BaseActivityNormalHeader {
         listview.setAdapter(adapter);
         // The first page shows the blocking loading dialog. Later pages rely on the pull indicator
         // only.
-        loadComponentItem(adapter.getCount(), 20, true);
+        loadComponentItem(adapter.getCount(), Constant.LIMIT_DEFAULT_COMMENT, true);
 
 
         // Once the first layout is done, the list is stretched to the pull view's height. The
@@ -240,7 +241,7 @@ public class BaseCommentListView extends BaseActivityNormalHeader {
                                     // closes the dialog opened below.
                                     if (post.code == 201) {
                                         AppUtility.doToast(BaseCommentListView.this, "Success posting comment");
-                                        loadComponentItem(0, 20, false);
+                                        loadComponentItem(0, Constant.LIMIT_DEFAULT_COMMENT, false);
                                         postComment.setText("");
                                     } else {
                                         // No reload follows a failure, so the dialog has to be

@@ -17,6 +17,7 @@ import com.cyladex.dranefen.api.GetAdvanceSearchItems;
 import com.cyladex.dranefen.customui.IrfanPTRLVISV;
 import com.cyladex.dranefen.data.Component;
 import com.cyladex.dranefen.data.ComponentType;
+import com.cyladex.dranefen.data.Constant;
 import com.cyladex.dranefen.data.GlobalData;
 import com.cyladex.dranefen.data.component.GeneralItem;
 import com.cyladex.dranefen.data.other.SearchAdvanceItem;
@@ -125,7 +126,7 @@ public class BaseTemplateListAdvanceSearch extends BaseTemplateListView implemen
             }
 
             // First page of 20 rows, with the loading dialog.
-            loadComponentItem(20, true);
+            loadComponentItem(Constant.LIMIT_DEFAULT, true);
             scrollViewContent.setVisibility(View.VISIBLE);
             scrollViewSearch.setVisibility(View.GONE);
         }
