@@ -501,7 +501,6 @@ public abstract class BaseHomepageActivity extends BaseActivity implements OnCli
 					FileInputStream inputStream = new FileInputStream(fileOutput);
 					BitmapFactory.Options options = LoadImageRuntime.loadImage(this, inputStream, width, 0, true);
 					inputStream.close();
-					inputStream =null;
 					inputStream = new FileInputStream(fileOutput);
 					backgroundBitmap = BitmapFactory.decodeStream(inputStream,null,options);
 					inputStream.close();
@@ -518,7 +517,6 @@ public abstract class BaseHomepageActivity extends BaseActivity implements OnCli
 					InputStream inputStream = getAssets().open(homeDesign.getBackroundPath());
 					BitmapFactory.Options options = LoadImageRuntime.loadImage(this, inputStream, width, 0, true);
 					inputStream.close();
-					inputStream = null;
 					inputStream = getAssets().open(homeDesign.getBackroundPath());
 					backgroundBitmap = BitmapFactory.decodeStream(inputStream,null,options);
 					inputStream.close();
