@@ -480,15 +480,8 @@ public class BaseMusicDetail extends BaseActivityDetail {
 				}
 			});
 		} else {
-			Runnable run = new Runnable() {
-				@Override
-				public void run() {
-					onBackPressed();
-				}
-			};
 			// Without a music source, either alert button goes back as if back had been pressed.
-			AppUtility.showAlertOneNeutral(getSelfActivity(),
-					"Source music is invalid", run, run);
+			showAlertAndGoBack("Source music is invalid");
 		}
 	}
 
