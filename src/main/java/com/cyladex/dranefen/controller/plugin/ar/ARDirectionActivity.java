@@ -536,12 +536,11 @@ public class ARDirectionActivity extends BaseActivity implements
 
 	@Override
 	public void onLocationChanged(Location location) {
-		// The first fix does the one-time setup when none was available in onCreate. Later fixes
-		// refresh the bearing and the distance text.
+		// The first fix does the one-time setup when none was available in onCreate. Every fix
+		// then refreshes the bearing and the distance text.
 		if (myLocation == null && locationItem != null) {
 			myLocation = location;
 			setData();
-			calculateCurrBearing();
 		}
 		myLocation = location;
 		GlobalData.getSingleton(getSelfActivity()).location = location;
