@@ -44,8 +44,7 @@ public class JSONArray {
     }
 
     public JSONArray put(Object value) {
-        json.put(value instanceof JSONArray ? ((JSONArray) value).json
-                : value instanceof JSONObject ? ((JSONObject) value).json : value);
+        json.put(JSONObject.unwrap(value));
         return this;
     }
 

@@ -93,12 +93,17 @@ public class JSONObject {
 
     public JSONObject put(String name, Object value) {
         try {
-            json.put(name, value instanceof JSONArray ? ((JSONArray) value).json
-                    : value instanceof JSONObject ? ((JSONObject) value).json : value);
+            json.put(name, unwrap(value));
             return this;
         } catch (org.json.JSONException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** This package's wrappers are stored as the org.json values they hold. */
+    static Object unwrap(Object value) {
+        return value instanceof JSONArray ? ((JSONArray) value).json
+                : value instanceof JSONObject ? ((JSONObject) value).json : value;
     }
 
     @Override
