@@ -537,40 +537,23 @@ static String TAG = "BaseHotelDetail";
       datePickerCheckOut.show();
     }
     else if (v.equals(startTime)) {
-      // A new fragment is made on every click, seeded with the current value and overriding
-      // onTimeSet to write back to this field.
-      TimePickerFragment timePickerFragment = new TimePickerFragment() {
-        @Override
-        public void onTimeSet(TimePicker view, int hour, int minute) {
-
-          // Only hour and minute change. The date part from the defaults (possibly the next day)
-          // is kept.
-          dateTimeStart.set(Calendar.HOUR_OF_DAY, hour);
-          dateTimeStart.set(Calendar.MINUTE, minute);
-          startTime.setText(sdfTime.format(dateTimeStart.getTime()));
-        }
-      };
+      // A new fragment is made on every click, seeded with the current value. Its tag tells
+      // onTimeSet below which field to write back to.
+      TimePickerFragment timePickerFragment = new TimePickerFragment();
 
       int hour = dateTimeStart.get(Calendar.HOUR_OF_DAY);
       int minute = dateTimeStart.get(Calendar.MINUTE);
       timePickerFragment.setHourAndMinute(hour, minute);
-      timePickerFragment.show(getSupportFragmentManager(), "timePicker");
+      timePickerFragment.show(getSupportFragmentManager(), "startTime");
 
     }
     else if (v.equals(endTime)) {
-      TimePickerFragment timePickerFragment = new TimePickerFragment() {
-        @Override
-        public void onTimeSet(TimePicker view, int hour, int minute) {
-          dateTimeEnd.set(Calendar.HOUR_OF_DAY, hour);
-          dateTimeEnd.set(Calendar.MINUTE, minute);
-          endTime.setText(sdfTime.format(dateTimeEnd.getTime()));
-        }
-      };
+      TimePickerFragment timePickerFragment = new TimePickerFragment();
 
       int hour = dateTimeEnd.get(Calendar.HOUR_OF_DAY);
       int minute = dateTimeEnd.get(Calendar.MINUTE);
       timePickerFragment.setHourAndMinute(hour, minute);
-      timePickerFragment.show(getSupportFragmentManager(), "timePicker");
+      timePickerFragment.show(getSupportFragmentManager(), "endTime");
 
     }
 
@@ -579,29 +562,49 @@ static String TAG = "BaseHotelDetail";
   }
 
   /**
-   * Time dialog whose initial hour and minute must be set with setHourAndMinute before show. The
-   * base onTimeSet does nothing, so callers override it.
+   * Writes the time picked in the dialog shown under tag back to its field.
+   */
+  public void onTimeSet(String tag, int hour, int minute) {
+    if (tag.equals("startTime")) {
+
+      // Only hour and minute change. The date part from the defaults (possibly the next day)
+      // is kept.
+      dateTimeStart.set(Calendar.HOUR_OF_DAY, hour);
+      dateTimeStart.set(Calendar.MINUTE, minute);
+      startTime.setText(sdfTime.format(dateTimeStart.getTime()));
+    } else {
+      dateTimeEnd.set(Calendar.HOUR_OF_DAY, hour);
+      dateTimeEnd.set(Calendar.MINUTE, minute);
+      endTime.setText(sdfTime.format(dateTimeEnd.getTime()));
+    }
+  }
+
+  /**
+   * Time dialog whose initial hour and minute must be set with setHourAndMinute before show. They
+   * are kept in the arguments, so the dialog comes back with them when the screen is recreated.
+   * The picked time goes to the screen's onTimeSet with this fragment's tag.
    */
   public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
-
-      int hour, minute;
 
       public TimePickerFragment() {
       }
 
       public void setHourAndMinute(int hour, int minute) {
-        this.hour = hour;
-        this.minute = minute;
+        Bundle arguments = new Bundle();
+        arguments.putInt("hour", hour);
+        arguments.putInt("minute", minute);
+        setArguments(arguments);
       }
 
       @Override
       public Dialog onCreateDialog(Bundle saved) {
         // true selects the 24-hour view, matching the HH:mm text format.
-        return new TimePickerDialog(getActivity(), this, hour, minute, true);
+        return new TimePickerDialog(getActivity(), this, getArguments().getInt("hour"), getArguments().getInt("minute"), true);
       }
 
       @Override
       public void onTimeSet(TimePicker view, int hour, int minute) {
+        ((BaseReservationPickItem) getActivity()).onTimeSet(getTag(), hour, minute);
       }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,7 +22,10 @@ import com.cyladex.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -124,6 +128,19 @@ public class BaseReservationPickItemTest {
         assertEquals(sent.format(day.getTime()), held.getString("end_date"));
         assertEquals("19:30:00", held.getString("start_time"));
         assertEquals("21:45:00", held.getString("end_time"));
+    }
+
+    @Test
+    public void aTimeDialogOpenWhenTheScreenIsRecreatedComesBackWithItsTimeAndSetsTheField() {
+        Intent intent = Platform.component(117).saveToIntent(new Intent(RuntimeEnvironment.getApplication(), BaseReservationPickItem.class));
+        ActivityController<BaseReservationPickItem> screen = Robolectric.buildActivity(BaseReservationPickItem.class, intent).setup();
+        pickTime(screen.get(), R.id.start_time, 19, 30);
+        screen.get().findViewById(R.id.start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("19:30", text(screen.get(), R.id.start_time));
     }
 
     @Test
