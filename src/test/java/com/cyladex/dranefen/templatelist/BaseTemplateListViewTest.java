@@ -1,6 +1,7 @@
 package com.cyladex.dranefen.templatelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.StateSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -85,6 +88,19 @@ public class BaseTemplateListViewTest {
         checkList(Platform.open(intent), videos);
     }
 
+    /** Whether a background in the row shows the pressed state. */
+    private static boolean pressed(View row) {
+        if (row.getBackground() != null && StateSet.stateSetMatches(new int[]{android.R.attr.state_pressed}, row.getBackground().getState())) {
+            return true;
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            if (pressed(((ViewGroup) row).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void checkList(BaseActivityListHeader list, Component component) {
         String endpoint = component.getEndpointApi().replaceFirst("^https://[^/]+/api/v2/", "");
         JSONArray items = Platform.call("GET", endpoint, null).getJSONArray("data");
@@ -97,6 +113,11 @@ public class BaseTemplateListViewTest {
             // Template 103 draws pictures only.
             assertTrue(rows.get(i) + " shows " + title, rows.get(i).contains(list instanceof BaseTemplateGrid103 ? "" : title));
         }
+
+        // A press on the first row shows on that row alone.
+        view.getChildAt(0).setPressed(true);
+        assertFalse(list.getClass().getSimpleName(), view.getChildCount() > 1 && pressed(view.getChildAt(1)));
+        view.getChildAt(0).setPressed(false);
 
         view.performItemClick(view.getChildAt(0), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();

@@ -15,7 +15,7 @@ public class BaseTemplateList102 extends BaseTemplateListView {
 	}
 
 	/**
-	 * One feedback drawable is made here and shared by every row the adapter creates.
+	 * One feedback drawable is made here. Every row the adapter creates gets its own copy of it.
 	 */
 	@Override
 	public ArrayAdapter<TemplateItem> getTemplateAdapter() {

@@ -44,7 +44,7 @@ public class TemplateAdapter102 extends TemplateAdapter {
 		// Layout params are set only when a row is created, and reused rows keep them.
 		if (convertView == null) {
 			templateItemView102 = new TemplateItemView102(baseActivity,
-					templateItem, baseActivity.getRobotoBold(), baseActivity.getRobotoLight(), position, feedback);
+					templateItem, baseActivity.getRobotoBold(), baseActivity.getRobotoLight(), position, feedback.getConstantState().newDrawable().mutate());
 
 			templateItemView102.setLayoutParams(layoutParams);
 		} else {
