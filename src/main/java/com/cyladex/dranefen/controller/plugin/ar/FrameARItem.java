@@ -12,14 +12,15 @@ public class FrameARItem extends FrameLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         // rotationIndex is roll in radians; the canvas turns the opposite way. For example, 0.1
         // rad gives -5.7°.
         canvas.rotate((float)(0- Math.toDegrees(rotationIndex)));
-        super.onDraw(canvas);
+        super.dispatchDraw(canvas);
     }
 
     public void setRotationIndex(float rotationIndex) {
         this.rotationIndex = rotationIndex;
+        invalidate();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -122,6 +123,18 @@ public class ARLocationActivityTest {
         int width = ar.getResources().getDisplayMetrics().widthPixels;
         assertTrue(onScreen(labels.get(1), width));
         assertFalse(onScreen(labels.get(0), width));
+        // A roll of 0.1 rad turns the labels the other way when the screen draws them.
+        FrameARItem frame = (FrameARItem) labels.get(1).getParent();
+        frame.setRotationIndex(0.1f);
+        float[] turned = {0};
+        ((View) frame.getParent()).draw(new Canvas() {
+            @Override
+            public void rotate(float degrees) {
+                turned[0] += degrees;
+                super.rotate(degrees);
+            }
+        });
+        assertEquals(-5.7f, turned[0], 0.1f);
 
         labels.get(1).performClick();
         Intent detail = Platform.started(ar, BaseEventDetail.class);
