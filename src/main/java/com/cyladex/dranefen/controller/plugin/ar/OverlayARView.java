@@ -60,8 +60,12 @@ public class OverlayARView extends View {
 
 				
 				// Each marker sits at the view centre minus its offset, so positive dx and dy move
-				// it left and up. The label is centred on the same point as its circle.
+				// it left and up. The label is centred on the same point as its circle. An item whose
+				// offsets are not computed yet (null until the first frame) is not drawn.
 				for (ARLocationItem item : param.listItem) {
+					if (item.dx == null || item.dy == null) {
+						continue;
+					}
 					canvas.drawCircle(canvas.getWidth() / 2 - item.dx, canvas.getHeight() / 2
 							- item.dy, 12, paintPoint);
 					canvas.drawText(item.text1,
